@@ -1,0 +1,47 @@
+package com.galvitor.admin.service;
+
+import com.galvitor.admin.model.metering.ClusterInfo;
+import com.galvitor.admin.model.metering.ClusterNode;
+import com.galvitor.admin.model.metering.ClusterStorage;
+import com.galvitor.admin.model.metering.MapRClient;
+import com.galvitor.admin.model.metering.MapRVolumeInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reads and changes cluster state used for metering and administration.
+ */
+public interface AdminService {
+
+    List<ClusterNode> getNodes();
+
+    List<MapRClient> getPosixGoldOrPlatinumClients();
+
+    /**
+     * Returns a Long, so callers should allow for null.
+     */
+    Long getDataOffloadedToColdTiers();
+
+    ClusterInfo getClusterInfo();
+
+    ClusterStorage getStorageInfo();
+
+    List<String> getHostsByServiceName(String service);
+
+    List<String> getRunningServiceUrls(String service, boolean https);
+
+    MapRVolumeInfo getVolumeInfo(String volumeName);
+
+    void createAndMountVolume(String volume, String path);
+
+    Map<String,Boolean> getMeteringConfig();
+
+    Map<String,String> loadConfig(String config);
+
+    /**
+     * Saves the configuration named by the argument; pairs with loadConfig.
+     */
+    void saveConfig(String config);
+
+}

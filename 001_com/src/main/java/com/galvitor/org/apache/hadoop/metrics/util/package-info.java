@@ -1,0 +1,9 @@
+/**
+ * These annotations apply to every class in this package.
+ */
+@InterfaceAudience.LimitedPrivate({"HBase", "HDFS", "MapReduce"})
+@InterfaceStability.Evolving
+package com.galvitor.org.apache.hadoop.metrics.util;
+
+import com.galvitor.org.apache.hadoop.classification.InterfaceAudience;
+import com.galvitor.org.apache.hadoop.classification.InterfaceStability;
