@@ -26,7 +26,7 @@ public class MyUdfs {
     @Output  BigIntHolder out;
 
     @Override
-    public void setup(RecordBatch incoming) {
+    public void setup() {
 
     }
 
@@ -46,7 +46,7 @@ public class MyUdfs {
     @Output  Float8Holder out;
 
     @Override
-    public void setup(RecordBatch incoming) {
+    public void setup() {
 
     }
 
@@ -67,7 +67,7 @@ public class MyUdfs {
     @Output   Float8Holder out; // The output of the UDF
 
     @Override
-    public void setup(RecordBatch incoming) {
+    public void setup() {
       // Initialise the workspace variables
       sum = new Float8Holder();
       count = new Float8Holder();
@@ -109,12 +109,12 @@ public class MyUdfs {
     @Output   BigIntHolder out; // The output of the UDF
 
     @Override
-    public void setup(RecordBatch incoming) {
+    public void setup() {
       // Initialise the workspace variables
       min = new BigIntHolder();
       secondMin = new BigIntHolder();
-      // This is the starting value for both fields. An input that is not below min.value changes
-      // neither field.
+      // This is the starting value for both fields. An input from min.value up to below
+      // secondMin.value becomes the new secondMin.
       min.value = 999999999l;
       secondMin.value = 999999999l;
     }
@@ -128,6 +128,8 @@ public class MyUdfs {
         // secondMin must copy min before min is overwritten. For example, inputs 5 then 3 give min
         // 3 and secondMin 5.
         min.value = in.value;
+      } else if (in.value < secondMin.value) {
+        secondMin.value = in.value;
       }
     }
 
@@ -155,7 +157,7 @@ public class MyUdfs {
     @Workspace Pattern pattern;
 
     @Override
-    public void setup(RecordBatch incoming) {
+    public void setup() {
       // The pattern is compiled once per setup, not once per row.
       pattern = Pattern.compile("cs_boc=([0-9]{10})");
     }

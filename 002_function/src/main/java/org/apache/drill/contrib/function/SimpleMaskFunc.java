@@ -22,7 +22,7 @@ class SimpleMaskFunc {
     public static class s2m implements DrillSimpleFunc {
 
         @Param
-        NullableVarCharHolder input;
+        VarCharHolder input;
 
         @Output
         VarCharHolder out;
@@ -60,7 +60,7 @@ class SimpleMaskFunc {
     public static class m2s implements DrillSimpleFunc {
 
         @Param
-        NullableVarCharHolder input;
+        VarCharHolder input;
 
         @Output
         VarCharHolder out;
@@ -93,7 +93,7 @@ class SimpleMaskFunc {
     public static class m2sf implements DrillSimpleFunc {
 
         @Param
-        NullableVarCharHolder input;
+        VarCharHolder input;
 
         @Param(constant = true)
         VarCharHolder formats;
