@@ -159,7 +159,7 @@ public class MyUdfs {
     @Override
     public void setup() {
       // The pattern is compiled once per setup, not once per row.
-      pattern = Pattern.compile("cs_boc=([0-9]{10})");
+      pattern = java.util.regex.Pattern.compile("cs_boc=([0-9]{10})");
     }
 
     @Override
@@ -168,7 +168,7 @@ public class MyUdfs {
       out.value = 0;
       long val;
 
-      Matcher matcher = pattern.matcher(UdfHelper.varcharHolderToString(input.buffer, input.start, input.end));
+      java.util.regex.Matcher matcher = pattern.matcher(org.apache.drill.udfs.UdfHelper.varcharHolderToString(input.buffer, input.start, input.end));
 
       // matches() needs the whole input to be exactly "cs_boc=" plus ten digits; any other text
       // leaves the result at 0.

@@ -96,7 +96,7 @@ class SimpleMaskFunc {
         VarCharHolder input;
 
         @Param(constant = true)
-        VarCharHolder formats;
+        VarCharHolder formatHolder;
 
 
         @Output
@@ -112,7 +112,7 @@ class SimpleMaskFunc {
             String formats;
             // The format is a constant argument, but it is still decoded from its holder on every
             // row.
-            formats = org.apache.drill.exec.expr.fn.impl.StringFunctionHelpers.getStringFromVarCharHolder(this.formats);
+            formats = org.apache.drill.exec.expr.fn.impl.StringFunctionHelpers.getStringFromVarCharHolder(formatHolder);
 
             String stringValue;
             stringValue = org.apache.drill.exec.expr.fn.impl.StringFunctionHelpers.toStringFromUTF8(
@@ -124,6 +124,7 @@ class SimpleMaskFunc {
             Shamsidate.display.ShamsiDate pdate = new Shamsidate.display.ShamsiDate(d);
             Shamsidate.display.ShamsiDateFormat pdformater = new Shamsidate.display.ShamsiDateFormat(formats);
             String p = pdformater.format(pdate);
+            buffer = buffer.reallocIfNeeded(p.getBytes().length);
             out.buffer = buffer;
             out.start = 0;
             out.end = p.getBytes().length;

@@ -14,15 +14,20 @@ public class SimpleMaskFuncTest extends ClusterTest {
     startCluster(ClusterFixture.builder(dirTestWatcher));
   }
 
-  private String sql(String query) throws Exception {
-    return queryBuilder().sql(query).singletonString();
+  // The date comes from a row, so the functions run in generated code, not in the planner's constant folding.
+  private String onDate(String expression) throws Exception {
+    return queryBuilder().sql("select " + expression + " from (values('2023-04-05')) t(d)").singletonString();
   }
 
   @Test
   public void convertsBetweenCalendars() throws Exception {
-    assertEquals("1402-01-16", sql("select m2s('2023-04-05') from (values(1))"));
-    assertEquals("2023-04-05", sql("select s2m(m2s('2023/04/05')) from (values(1))"));
-    assertEquals("16/01/1402", sql("select m2sf('2023-04-05', 'dd/MM/yyyy') from (values(1))"));
-    assertEquals("null", sql("select coalesce(m2s(cast(null as varchar)), 'null') from (values(1))"));
+    assertEquals("1402-01-16", onDate("m2s(d)"));
+    assertEquals("2023-04-05", onDate("s2m(replace(m2s(d), '-', '/'))"));
+    assertEquals("16/01/1402", onDate("m2sf(d, 'dd/MM/yyyy')"));
+    // A result longer than the 256 bytes the injected buffer starts with.
+    String text = "x".repeat(300);
+    assertEquals(text + " 1402", onDate("m2sf(d, '''" + text + "'' yyyy')"));
+    // A NULL literal is folded by the planner.
+    assertEquals("null", onDate("coalesce(m2s(cast(null as varchar)), 'null')"));
   }
 }
