@@ -1,7 +1,7 @@
 package com.galvitor.utils;
 
 import com.google.common.base.Preconditions;
-import com.galvitor.org.apache.hadoop.hbase.util.Bytes;
+import org.apache.hadoop.hbase.util.Bytes;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;

@@ -47,7 +47,7 @@ public class CLDBRpcCommonUtils {
 	private static final int CLDB_PORT_DEFAULT = 7222;
 	private static final String CLDB_LOCAL_HOST = "127.0.0.1";
 
-	static Pattern patternIP = Pattern.compile ("[0-9]{1,3}.[0-9]{1,3}.[0-9]{1,3}.[0-9]{1,3}" );
+	static Pattern patternIP = Pattern.compile ("[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}" );
 	private Map<String, List<IpPort>> clustersMap = new ConcurrentHashMap<String, List<IpPort>>();	//Map to hold all the clusters name to its list of IpPorts configured
 	/**
 	 * Created in the static block after the native library is loaded, because init() calls into

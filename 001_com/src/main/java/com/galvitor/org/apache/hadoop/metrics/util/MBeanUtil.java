@@ -1,6 +1,6 @@
 package com.galvitor.org.apache.hadoop.metrics.util;
 
-import com.galvitor.org.apache.hadoop.classification.InterfaceAudience;
+import org.apache.hadoop.classification.InterfaceAudience;
 
 import java.lang.management.ManagementFactory;
 

@@ -5,5 +5,5 @@
 @InterfaceStability.Evolving
 package com.galvitor.org.apache.hadoop.metrics.util;
 
-import com.galvitor.org.apache.hadoop.classification.InterfaceAudience;
-import com.galvitor.org.apache.hadoop.classification.InterfaceStability;
+import org.apache.hadoop.classification.InterfaceAudience;
+import org.apache.hadoop.classification.InterfaceStability;
