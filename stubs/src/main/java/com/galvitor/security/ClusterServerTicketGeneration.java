@@ -26,7 +26,7 @@ public class ClusterServerTicketGeneration {
     }
 
     /**
-     * Sets the server key from MAPR_HOME/conf/cldb.key, making a new key there when there is none, and loads
+     * Sets the server key from MAPR_HOME/conf/cluster-server.key, making a new key there when there is none, and loads
      * this server's ticket for the current cluster from MAPR_HOME/conf/maprserverticket, adding one there (for
      * the process user, allowed to impersonate) when it has none.
      */

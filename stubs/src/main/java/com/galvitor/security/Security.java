@@ -30,12 +30,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * A ticket is a {@link Ticket} encrypted with the cluster's server key, which is kept base64-encoded in
- * MAPR_HOME/conf/cldb.key. A ticket file holds one line per cluster: the cluster name and the base64 of its
+ * MAPR_HOME/conf/cluster-server.key. A ticket file holds one line per cluster: the cluster name and the base64 of its
  * {@link TicketAndKey}; the server's own is MAPR_HOME/conf/maprserverticket. Encrypted data is a 12-byte nonce
  * followed by the AES-GCM cipher text. Errors are reported as errno values in the MutableInt.
  */
 public class Security {
-    static final String SERVER_KEY_FILE = "/conf/cldb.key";
+    static final String SERVER_KEY_FILE = "/conf/cluster-server.key";
     static final String SERVER_TICKET_FILE = "/conf/maprserverticket";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, TicketAndKey> TICKETS = new ConcurrentHashMap<>();
@@ -120,7 +120,7 @@ public class Security {
         return Key.newBuilder().setKey(ByteString.copyFrom(bytes)).build();
     }
 
-    /** The server key, read from MAPR_HOME/conf/cldb.key unless set; null when there is none. */
+    /** The server key, read from MAPR_HOME/conf/cluster-server.key unless set; null when there is none. */
     static Key serverKey() {
         if (serverKey == null) {
             try {

@@ -8,7 +8,6 @@ import com.galvitor.fs.proto.Security.ServerKeyType;
 import com.galvitor.fs.proto.Security.TicketAndKey;
 import com.galvitor.security.MutableInt;
 import com.galvitor.security.Security;
-import com.galvitor.security.UnixUserGroupHelper;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -27,11 +26,12 @@ import javax.security.sasl.SaslException;
 /**
  * The first message is the base64 of an AuthenticationReqFull: the ticket as issued and a random 8-byte secret
  * encrypted with the ticket's user key. The server answers (base64) an AuthenticationResp encrypted with the same
- * key holding the secret plus one. The ticket is the current cluster's entry of the ticket file named by
- * MAPR_TICKETFILE_LOCATION (system property or environment), by default /tmp/maprticket_&lt;uid&gt;.
+ * key holding the secret plus one. The ticket is the current cluster's entry of the ticket file named by the
+ * system property ticket.file or the environment variable TICKET_FILE, by default the server's own ticket file
+ * MAPR_HOME/conf/maprserverticket.
  */
 public class MaprSaslClient implements SaslClient {
-    public static final String MECHANISM = "MAPR-SECURITY";
+    public static final String MECHANISM = "TICKET";
 
     private TicketAndKey ticket;
     private long secret;
@@ -79,9 +79,9 @@ public class MaprSaslClient implements SaslClient {
     }
 
     private static TicketAndKey readTicket() throws SaslException {
-        String file = System.getProperty("MAPR_TICKETFILE_LOCATION", System.getenv("MAPR_TICKETFILE_LOCATION"));
+        String file = System.getProperty("ticket.file", System.getenv("TICKET_FILE"));
         if (file == null) {
-            file = "/tmp/maprticket_" + new UnixUserGroupHelper().getUserId(System.getProperty("user.name"));
+            file = BaseUtilsHelper.getPathToMaprHome() + "/conf/maprserverticket";
         }
         if (Security.SetTicketAndKeyFile(file) != 0) {
             throw new SaslException("Cannot read the ticket file " + file);
