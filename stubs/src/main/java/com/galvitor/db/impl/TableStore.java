@@ -1,0 +1,259 @@
+// Stand-in for the platform's document database client (see README): the storage of one JSON table.
+// A table at DFS path /a/t is the local directory <root>/a/t holding the marker file ".dbtable" (the
+// table descriptor as JSON) and "documents.json" (one document per line, in _id order). The root is
+// the system property maprfs.root, else <MAPR_HOME>/maprfs. Every handle on one path shares one store,
+// and each write is written through to the file.
+package com.galvitor.db.impl;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.galvitor.cliframework.base.ClusterState;
+import com.galvitor.db.FamilyDescriptor;
+import com.galvitor.db.TableDescriptor;
+import com.galvitor.db.exceptions.DBException;
+import com.galvitor.db.exceptions.TableExistsException;
+import com.galvitor.db.exceptions.TableNotFoundException;
+import com.galvitor.db.indexrowkeyfmt.IndexRowKeyEncoder;
+import com.galvitor.db.rowcol.DBDocumentImpl;
+import org.apache.hadoop.fs.Path;
+import org.ojai.Document;
+import org.ojai.FieldPath;
+import org.ojai.Value;
+import org.ojai.json.Json;
+
+final class TableStore {
+  static final String MARKER = ".dbtable";
+  static final String DOCUMENTS = "documents.json";
+  private static final ObjectMapper MAPPER = new ObjectMapper();
+  private static final Map<String, TableStore> OPEN = new HashMap<>();
+
+  final String path;
+  private final File dir;
+  private Map<String, Object> meta;
+  private final TreeMap<ByteBuffer, Document> docs = new TreeMap<>(IndexRowKeyEncoder::compareBytes);
+  private long stamp = -1;
+  private long writeSeq;
+
+  private TableStore(String path) {
+    this.path = path;
+    this.dir = localDir(path);
+  }
+
+  static File root() {
+    return ClusterState.fsRoot();
+  }
+
+  /** The DFS path of a table name: the scheme and authority are dropped and a relative name hangs under "/". */
+  static String normalize(String name) {
+    String p = URI.create(name.replace(" ", "%20")).getPath().replace("%20", " ");
+    if (p == null || p.isEmpty()) {
+      p = name;
+    }
+    if (!p.startsWith("/")) {
+      p = "/" + p;
+    }
+    p = p.replaceAll("/+", "/");
+    return p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
+  }
+
+  static File localDir(String path) {
+    return new File(root(), normalize(path));
+  }
+
+  static boolean exists(String name) {
+    return new File(localDir(name), MARKER).isFile();
+  }
+
+  static synchronized TableStore open(String name) {
+    String path = normalize(name);
+    if (!exists(path)) {
+      OPEN.remove(path);
+      throw new TableNotFoundException("Table not found: " + path);
+    }
+    TableStore store = OPEN.computeIfAbsent(path, TableStore::new);
+    store.refresh();
+    return store;
+  }
+
+  static synchronized TableStore create(TableDescriptor desc) {
+    String path = normalize(desc.getPath().toString());
+    File dir = localDir(path);
+    if (new File(dir, MARKER).exists()) {
+      throw new TableExistsException("Table exists: " + path);
+    }
+    if (!dir.isDirectory() && !dir.mkdirs()) {
+      throw new DBException("Cannot create the table directory " + dir);
+    }
+    TableStore store = new TableStore(path);
+    store.meta = new LinkedHashMap<>();
+    store.meta.put("json", true);
+    store.meta.put("fid", "2049." + (Math.abs(path.hashCode()) % 100000) + "." + (System.currentTimeMillis() % 1000000));
+    store.meta.put("indexes", new ArrayList<>());
+    store.writeDescriptor(desc);
+    try {
+      Files.write(new File(dir, DOCUMENTS).toPath(), new byte[0]);
+    } catch (IOException e) {
+      throw new DBException("Cannot create the table " + path, e);
+    }
+    OPEN.put(path, store);
+    store.refresh();
+    return store;
+  }
+
+  static synchronized boolean delete(String name) {
+    String path = normalize(name);
+    File dir = localDir(path);
+    if (!new File(dir, MARKER).isFile()) {
+      throw new TableNotFoundException("Table not found: " + path);
+    }
+    OPEN.remove(path);
+    File[] files = dir.listFiles();
+    if (files != null) {
+      for (File f : files) {
+        if (!f.delete()) {
+          return false;
+        }
+      }
+    }
+    return dir.delete();
+  }
+
+  /** Reloads the table when its files changed on disk since they were last read. */
+  @SuppressWarnings("unchecked")
+  synchronized void refresh() {
+    File docFile = new File(dir, DOCUMENTS);
+    File marker = new File(dir, MARKER);
+    long now = docFile.lastModified() * 31 + docFile.length() + marker.lastModified() * 17 + marker.length();
+    if (now == stamp) {
+      return;
+    }
+    try {
+      meta = MAPPER.readValue(marker, LinkedHashMap.class);
+      docs.clear();
+      if (docFile.isFile()) {
+        for (String line : Files.readAllLines(docFile.toPath(), StandardCharsets.UTF_8)) {
+          if (!line.trim().isEmpty()) {
+            Document doc = DBDocumentImpl.copyOf(Json.newDocument(line));
+            docs.put(IdCodec.encode(doc.getId()), doc);
+          }
+        }
+      }
+      stamp = now;
+    } catch (IOException e) {
+      throw new DBException("Cannot read the table " + path + ": " + e.getMessage(), e);
+    }
+  }
+
+  private void persist() {
+    StringBuilder sb = new StringBuilder();
+    for (Document doc : docs.values()) {
+      sb.append(doc.asJsonString()).append('\n');
+    }
+    try {
+      File tmp = new File(dir, DOCUMENTS + ".tmp");
+      Files.write(tmp.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+      Files.move(tmp.toPath(), new File(dir, DOCUMENTS).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    } catch (IOException e) {
+      throw new DBException("Cannot write the table " + path + ": " + e.getMessage(), e);
+    }
+    stamp = -1;
+    refresh();
+  }
+
+  synchronized Document get(Value id) {
+    refresh();
+    return docs.get(IdCodec.encode(id));
+  }
+
+  /** The table's documents in _id order. */
+  synchronized List<Document> scan() {
+    refresh();
+    return new ArrayList<>(docs.values());
+  }
+
+  synchronized int count() {
+    refresh();
+    return docs.size();
+  }
+
+  synchronized void put(Document doc) {
+    refresh();
+    docs.put(IdCodec.encode(doc.getId()), doc);
+    writeSeq++;
+    persist();
+  }
+
+  synchronized void remove(Value id) {
+    refresh();
+    if (docs.remove(IdCodec.encode(id)) != null) {
+      writeSeq++;
+      persist();
+    }
+  }
+
+  synchronized long getWriteSeq() {
+    return writeSeq;
+  }
+
+  synchronized String getFid() {
+    return String.valueOf(meta.get("fid"));
+  }
+
+  @SuppressWarnings("unchecked")
+  synchronized TableDescriptor readDescriptor() {
+    refresh();
+    TableDescriptor desc = new TableDescriptor(new Path(path));
+    desc.setAutoSplit(Boolean.TRUE.equals(meta.getOrDefault("autoSplit", true)));
+    desc.setBulkLoad(Boolean.TRUE.equals(meta.get("bulkLoad")));
+    desc.setSplitSize(((Number) meta.getOrDefault("splitSize", 4096)).longValue());
+    for (Map<String, Object> f : (List<Map<String, Object>>) meta.getOrDefault("families", new ArrayList<>())) {
+      String fp = (String) f.get("path");
+      FamilyDescriptor fd = new FamilyDescriptor((String) f.get("name"), fp == null || fp.isEmpty() ? FieldPath.EMPTY : FieldPath.parseFrom(fp));
+      fd.setTTL(((Number) f.getOrDefault("ttl", 0)).longValue());
+      fd.setInMemory(Boolean.TRUE.equals(f.get("inMemory")));
+      fd.setCompression(FamilyDescriptor.Compression.valueOf((String) f.getOrDefault("compression", "LZ4")));
+      desc.addFamily(fd);
+    }
+    return desc;
+  }
+
+  /** Writes the descriptor to the marker; the default family (the document root) is always first. */
+  synchronized void writeDescriptor(TableDescriptor desc) {
+    meta.put("autoSplit", desc.isAutoSplit());
+    meta.put("bulkLoad", desc.isBulkLoad());
+    meta.put("splitSize", desc.getSplitSize());
+    List<Map<String, Object>> families = new ArrayList<>();
+    if (desc.getFamily("default") == null) {
+      desc.getFamilies().add(0, new FamilyDescriptor("default", FieldPath.EMPTY));
+    }
+    for (FamilyDescriptor fd : desc.getFamilies()) {
+      Map<String, Object> f = new LinkedHashMap<>();
+      f.put("name", fd.getName());
+      f.put("path", fd.getJsonFieldPath() == null ? "" : fd.getJsonFieldPath().asPathString());
+      f.put("ttl", fd.getTTL());
+      f.put("inMemory", fd.isInMemory());
+      f.put("compression", fd.getCompression().name());
+      families.add(f);
+    }
+    meta.put("families", families);
+    try {
+      MAPPER.writerWithDefaultPrettyPrinter().writeValue(new File(dir, MARKER), meta);
+    } catch (IOException e) {
+      throw new DBException("Cannot write the table descriptor of " + path, e);
+    }
+    stamp = -1;
+  }
+}
