@@ -37,11 +37,13 @@ import org.ojai.DocumentStream;
 import org.ojai.FieldPath;
 import org.ojai.Value;
 import org.ojai.annotation.API;
+import org.ojai.base.QueryResultBase;
 import org.ojai.exceptions.OjaiException;
 import org.ojai.store.DocumentMutation;
 import org.ojai.store.DocumentStore;
 import org.ojai.store.Query;
 import org.ojai.store.QueryCondition;
+import org.ojai.store.QueryResult;
 import org.ojai.store.exceptions.MultiOpException;
 import org.ojai.store.exceptions.StoreException;
 import org.ojai.util.Fields;
@@ -628,6 +630,22 @@ public class OjaiDocumentStore implements DocumentStore {
         MaterializedDocumentStream mds = new MaterializedDocumentStream(doc, OjaiQueryProperties.QueryPath.DIRECT, table.getName());
         OjaiDocumentStore.logQueryPlan(mds);
         return mds;
+    }
+
+    @Override
+    public QueryResult find(Query query) throws StoreException {
+        final DocumentStream stream = this.findQuery(query);
+        return new QueryResultBase() {
+            @Override
+            protected Iterator<Document> iteratorDerived() {
+                return stream.iterator();
+            }
+
+            @Override
+            protected void closeDerived() {
+                stream.close();
+            }
+        };
     }
 
     @Override

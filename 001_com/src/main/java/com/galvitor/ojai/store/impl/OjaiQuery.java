@@ -945,7 +945,7 @@ public class OjaiQuery implements Query {
     return this;
   }
 
-  boolean isBuilt() {
+  public boolean isBuilt() {
     return built;
   }
 
