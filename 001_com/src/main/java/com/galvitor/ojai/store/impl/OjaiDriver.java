@@ -15,16 +15,21 @@ import org.ojai.json.impl.JsonValueBuilder;
 import org.ojai.store.Connection;
 import org.ojai.store.DocumentMutation;
 import org.ojai.store.Driver;
+import org.ojai.store.DriverManager;
 import org.ojai.store.Query;
 import org.ojai.store.QueryCondition;
 import org.ojai.store.ValueBuilder;
 
 /**
  * The OJAI driver of the document database, for URLs "ojai:mapr:"; found by DriverManager through
- * META-INF/services/org.ojai.store.Driver.
+ * META-INF/services/org.ojai.store.Driver. Loading the class registers it with the DriverManager.
  */
 public class OjaiDriver implements Driver {
   public static final String URL_PREFIX = "ojai:mapr:";
+
+  static {
+    DriverManager.registerDriver(new OjaiDriver());
+  }
 
   @Override
   public String getName() {

@@ -729,26 +729,24 @@ public class OjaiQuery implements Query {
       boolean isIndexSorted,
       SharedResource<BaseJsonTable> sharedTable) {
     DocumentStream resultStream = docStream;
+    if (limit != LIMIT_NONE && sortKeys != null && !(isSortLimit && isIndexSorted &&
+        !getForceNonCoveringSort())) {
+      /* The stream is not in the query's order: sort on the client with a
+       * top-k stream that keeps the offset's documents too, then skip them.
+       */
+      // TopKStream takes an int, so the cast below is valid only after this check.
+      if (limit + offset > Integer.MAX_VALUE) {
+        throw new OjaiException("Limit (" + limit + ") is too large for " +
+            "client-side execution");
+      }
+      resultStream = new TopKStream(resultStream, (int) (limit + offset), sortKeys);
+    }
     // Offset is applied before limit, so the limit counts documents after the skipped ones.
     if (offset > 0) {
       resultStream = new OffsetStream(resultStream, offset);
     }
     if (limit != LIMIT_NONE) {
-      /* If the stream does not need sorting, or is already sorted by the
-       * index for a sort-limit query, taking n records from the head is the
-       * limit; otherwise sort on the client with a top-k stream.
-       */
-      if ((sortKeys == null) || isCovering || (isSortLimit && isIndexSorted &&
-          !getForceNonCoveringSort())) {
-        resultStream = new LimitStream(resultStream, limit);
-      } else {
-        // TopKStream takes an int, so the cast below is valid only after this check.
-        if (limit > Integer.MAX_VALUE) {
-          throw new OjaiException("Limit (" + limit + ") is too large for " +
-              "client-side execution");
-        }
-        resultStream = new TopKStream(resultStream, (int) limit, sortKeys);
-      }
+      resultStream = new LimitStream(resultStream, limit);
     }
     if (commitContext != null) {
       resultStream = waitForSync(resultStream, connection, sharedTable);
@@ -1058,9 +1056,7 @@ public class OjaiQuery implements Query {
   public IndexFieldDesc.Order getFieldOrdering(FieldPath fieldPath) {
     if (sortKeys == null) {return IndexFieldDesc.Order.None;}
     for (SortKey sortKey : sortKeys) {
-      // This compares a SortKey with a FieldPath. It matches only if SortKey.equals accepts a
-      // FieldPath.
-      if (sortKey.equals(fieldPath)) {
+      if (sortKey.fieldPath.equals(fieldPath)) {
         return sortKey.order;
       }
     }

@@ -32,7 +32,7 @@ public class QueryParser {
       queryMap = (new ObjectMapper()).readValue(
               jsonQuery, new TypeReference<Map<String, JsonNode>>() {});
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new DecodingException("Invalid JSON query: " + e.getMessage(), e);
     }
 
     for (String op : queryMap.keySet()) {

@@ -108,8 +108,8 @@ public class RowkeyLookup extends AbstractDocumentFilter {
     resultList = multiGet.doGet(batchId, batchSize);
     resultIdx = 0;
 
-    // A batch where no rowkey matched ends iteration, even if upstream still has ids left.
-    return resultList.size() != 0;
+    // A batch where no rowkey matched moves on to the next batch.
+    return resultList.size() != 0 || hasNext();
   }
 
   private Document next() {
