@@ -30,7 +30,7 @@ public final class IdCodec {
       b.get(body);
     } else {
       type = OTHER;
-      body = id.asJsonString().getBytes(StandardCharsets.UTF_8);
+      body = id.asJsonString(org.ojai.json.JsonOptions.WITH_TAGS).getBytes(StandardCharsets.UTF_8);
     }
     ByteBuffer out = ByteBuffer.allocate(body.length + 1);
     out.put(type).put(body).flip();

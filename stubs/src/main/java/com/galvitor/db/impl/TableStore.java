@@ -33,6 +33,7 @@ import org.ojai.Document;
 import org.ojai.FieldPath;
 import org.ojai.Value;
 import org.ojai.json.Json;
+import org.ojai.json.JsonOptions;
 
 final class TableStore {
   static final String MARKER = ".dbtable";
@@ -160,7 +161,7 @@ final class TableStore {
   private void persist() {
     StringBuilder sb = new StringBuilder();
     for (Document doc : docs.values()) {
-      sb.append(doc.asJsonString()).append('\n');
+      sb.append(doc.asJsonString(JsonOptions.WITH_TAGS)).append('\n');
     }
     try {
       File tmp = new File(dir, DOCUMENTS + ".tmp");

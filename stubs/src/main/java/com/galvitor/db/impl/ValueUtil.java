@@ -10,6 +10,7 @@ import com.galvitor.db.indexrowkeyfmt.IndexRowKeyEncoder;
 import org.ojai.Document;
 import org.ojai.Value;
 import org.ojai.json.Json;
+import org.ojai.json.JsonOptions;
 import org.ojai.json.impl.JsonValueBuilder;
 
 public final class ValueUtil {
@@ -37,7 +38,7 @@ public final class ValueUtil {
   }
 
   public static String toJson(Value v) {
-    return v == null ? "null" : v.asJsonString();
+    return v == null ? "null" : v.asJsonString(JsonOptions.WITH_TAGS);
   }
 
   public static String toJson(List<Value> values) {

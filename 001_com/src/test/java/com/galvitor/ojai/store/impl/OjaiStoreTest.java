@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.hadoop.fs.Path;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -72,9 +73,10 @@ public class OjaiStoreTest {
   }
 
   @Test
-  public void writesAndFindById() {
+  public void writesAndFindById() throws Exception {
     DocumentStore store = newStore("writes", "{\"_id\":\"u1\",\"name\":\"a\",\"n\":1}");
     assertTrue(store instanceof OjaiDocumentStore);
+    assertTrue(((OjaiConnection) conn).getFileSystem().isJsonTable(new Path("/tables/writes")));
     assertEquals("a", store.findById("u1").getString("name"));
     try {
       store.insert(conn.newDocument("{\"_id\":\"u1\"}"));
