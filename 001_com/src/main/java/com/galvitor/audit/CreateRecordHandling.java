@@ -40,7 +40,7 @@ class CreateRecordHandling  {
         CreateRecord childcr = createMap.get(cFid);
         if (childcr == null) {
             childcr = new CreateRecord(cFid);
-            CreateRecord tmpcr = createMap.get(cFid);
+            CreateRecord tmpcr = createMap.putIfAbsent(cFid, childcr);
             if (tmpcr != null) {
                 childcr = tmpcr;
             }

@@ -409,7 +409,7 @@ public class ExpandAuditLogCluster {
 
 		  // ".json" is the suffix, remove that to get the real filename
 		  fileName = fileName.substring(0, fileName.lastIndexOf(ExpandAuditLogCluster.JSONSUFFIX)); 
-		  String vollistPathStr = pathStr.substring (0, pathStr.lastIndexOf('/')) + "Vollist_" + fileName;
+		  String vollistPathStr = pathStr.substring (0, pathStr.lastIndexOf('/')) + "/Vollist_" + fileName;
 		  // checkVolListFile skips a file only when a readable vollist lists valid ids and none of
 		  // them matches. A missing, empty, unparsable or unreadable vollist lets the file
 		  // through.
@@ -617,7 +617,7 @@ public class ExpandAuditLogCluster {
 					   fileVolId = Integer.parseInt(line);
 					}
 					catch (NumberFormatException e) {				
-						LOG.error("Found Invalid VolId = " + volId + " in vollist file = " +
+						LOG.error("Found Invalid VolId = " + line + " in vollist file = " +
 					               volListPath + " at line number = " + lineNumber);
 						res = true;
 						break;
