@@ -242,11 +242,11 @@ public class MapRFileSystem extends RawLocalFileSystem {
       String rest = path.substring(6);
       return rest.indexOf('/') < 0 ? rest : rest.substring(0, rest.indexOf('/'));
     }
-    List<Map<String, String>> clusters = ClusterState.clusters();
-    if (clusters.isEmpty()) {
+    String name = ClusterState.currentCluster().get("name");
+    if (name == null) {
       throw new IOException("No cluster in " + ClusterState.maprHome() + "/conf/mapr-clusters.conf");
     }
-    return clusters.get(0).get("name");
+    return name;
   }
 
   /** From the cluster state's "queryservice" entry: enabled, zookeeper, and the connection params. */
