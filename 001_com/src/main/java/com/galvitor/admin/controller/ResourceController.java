@@ -1,6 +1,6 @@
 package com.galvitor.admin.controller;
 
-import com.galvitor.admin.lib.SecurityUtils;
+import com.galvitor.web.security.SecurityUtils;
 
 import io.swagger.annotations.ApiResponse;
 import io.swagger.annotations.ApiResponses;

@@ -81,19 +81,8 @@ public class MultiAuthProcessingFilter extends GenericFilterBean {
     String authHeader = request.getHeader("Authorization");
     String clusterName = CLDBRpcCommonUtils.getInstance().getCurrentClusterName();
 
-    // A missing header, or one that starts with neither "Basic " nor "Bearer ", ends the request
-    // here with 401 and a challenge, and the rest of the chain is not called. The prefix match is
-    // case-sensitive and needs the trailing space.
-    if (authHeader == null || (!authHeader.startsWith("Basic ") && !authHeader.startsWith("Bearer "))) {
-      String headerValue = "Basic realm="+ clusterName + "\"";
-      String errorMessage = "Basic or Bearer authorization headers must be passed";
-
-      response.setHeader("WWW-Authenticate", headerValue);
-      response.setHeader("WWW-MAPR-Err-Authenticate", errorMessage);
-      response.setStatus(401);
-      log.warn(errorMessage);
-      return;
-    }
+    // A missing header, or one that none of the branches below knows, goes on down the chain
+    // unauthenticated: Basic is left to later filters, and pages open to anonymous users answer.
 
     // The token is whatever follows the first space, so "Negotiate abc" and "Kerberos abc" both
     // yield "abc" for Base64 decoding.
@@ -223,7 +212,7 @@ public class MultiAuthProcessingFilter extends GenericFilterBean {
         } else if (exception instanceof SignatureException) {
           log.warn("signature exeception", exception);
         }
-        String headerValue = "Basic realm="+ clusterName + "\"";
+        String headerValue = "Basic realm=\""+ clusterName + "\"";
 
         response.setHeader("WWW-Authenticate", headerValue);
         response.setHeader("WWW-MAPR-Err-Authenticate", exception.getMessage());

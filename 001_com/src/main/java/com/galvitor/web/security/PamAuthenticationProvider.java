@@ -105,7 +105,7 @@ public class PamAuthenticationProvider implements AuthenticationProvider {
     HttpServletResponse response = attr.getResponse();
 
     String errorMessage = "PAM auth failed for user " + name;
-    String headerValue = "Basic realm="+ CLDBRpcCommonUtils.getInstance().getCurrentClusterName() + "\"";
+    String headerValue = "Basic realm=\""+ CLDBRpcCommonUtils.getInstance().getCurrentClusterName() + "\"";
     log.error(errorMessage);
     response.setHeader("WWW-Authenticate", headerValue);
     response.setHeader("WWW-MAPR-Err-Authenticate", errorMessage);

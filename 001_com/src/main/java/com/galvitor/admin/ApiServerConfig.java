@@ -1,0 +1,39 @@
+package com.galvitor.admin;
+
+import com.galvitor.admin.service.AdminService;
+import com.galvitor.admin.service.FileSystemService;
+import com.galvitor.admin.service.HadoopFileSystemService;
+import com.galvitor.admin.service.impl.MapRAdminService;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
+
+/**
+ * The API server's Spring context: the services, the web security chain (web.security) and the
+ * beans the controllers and jobs look up.
+ */
+@Configuration
+@ComponentScan({"com.galvitor.admin.service", "com.galvitor.admin.service.impl", "com.galvitor.web.security"})
+public class ApiServerConfig {
+
+    @Bean
+    public AdminService adminService() {
+        return new MapRAdminService();
+    }
+
+    @Bean
+    public FileSystemService fileSystemService() {
+        return new HadoopFileSystemService();
+    }
+
+    @Bean
+    public org.apache.hadoop.conf.Configuration hadoopConfiguration() {
+        return new org.apache.hadoop.conf.Configuration();
+    }
+
+    @Bean
+    public SpringContext springContext() {
+        return new SpringContext();
+    }
+}
