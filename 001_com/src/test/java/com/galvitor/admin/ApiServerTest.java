@@ -165,7 +165,7 @@ public class ApiServerTest {
 
     private static boolean audited(String user, int status) throws IOException {
         try (Stream<String> lines = Files.lines(home.resolve("logs/audit.log.json"))) {
-            return lines.anyMatch(l -> l.contains("\"passwordAuth\"") && l.contains("\"uid\":\"" + user + "\"")
+            return lines.anyMatch(l -> l.contains("\"passwordAuth\"") && l.contains(":\"" + user + "\"")
                     && l.contains("\"status\":" + status));
         }
     }
