@@ -87,10 +87,12 @@ import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
 /**
- * To work with metrics api.
+ * To work with metrics api. A Spring singleton, so init runs once.
  */
+@Component
 @Api("metrics")
 @Consumes( MediaType.APPLICATION_JSON )
 @Produces( MediaType.APPLICATION_JSON )
@@ -227,7 +229,7 @@ public class MetricsController extends ResourceController {
 
     String file;
     try {
-      file = ChartDescriptorUtil.getChartDescriptorPath(RESOURCE_FILE_DIRECTORY, chartId).toString();
+      file = ChartDescriptorUtil.getChartDescriptorPath(RESOURCE_FILE_DIRECTORY, id).toString();
     } catch (FileNotFoundException e) {
       throw new ValidationException("resource not defined properly, chart id: " + id);
     }
@@ -576,7 +578,7 @@ public class MetricsController extends ResourceController {
     List<String> servers = this.opentsdbServers;
     // With no running opentsdb service found, requests fall back to the local default URL.
     if (servers.size() == 0) {
-      return OPENTSDB_URL;
+      return OPENTSDB_URL + SLASH_SEPARATOR;
     }
 
     // Math.random() returns a value in [0,1), so the index lies in [0, size). For example, with 3

@@ -456,7 +456,7 @@ public class TsdbServiceImpl implements TsdbService {
     List<String> servers = opentsdbServers;
 
     if (servers.size() == 0) {
-      return OPENTSDB_URL;
+      return OPENTSDB_URL + SLASH_SEPARATOR;
     }
     // Math.random() is in [0,1), so the index stays between 0 and size-1. For example, with 3
     // servers and 0.7, 0.7 * 3 = 2.1, which gives index 2.
