@@ -3,6 +3,7 @@ package com.galvitor.tsdb;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.galvitor.cliframework.base.ClusterState;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,15 +13,29 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.zookeeper.CreateMode;
+import org.apache.zookeeper.KeeperException;
+import org.apache.zookeeper.Watcher;
+import org.apache.zookeeper.ZooDefs;
+import org.apache.zookeeper.ZooKeeper;
 
 /**
  * HTTP front of {@link TsdbStore} on the loopback interface. Points live in memory only.
- * Run: {@code java -cp stubs.jar:jackson... com.galvitor.tsdb.TsdbServer [port]} (default 4242).
+ * Run: {@code com.galvitor.tsdb.TsdbServer [port [zkconnect]]} (default port 4242); with a
+ * ZooKeeper connect string it announces itself there and to the command server (see register).
  */
 public final class TsdbServer {
     public static final int DEFAULT_PORT = 4242;
+    public static final String SERVICE = "opentsdb";
+    public static final String HOST = "localhost";
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final TsdbStore store = new TsdbStore();
@@ -49,10 +64,62 @@ public final class TsdbServer {
         executor.shutdownNow();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         TsdbServer server = new TsdbServer(port).start();
+        if (args.length > 1) {
+            server.register(args[1]);
+        }
         System.out.println("time-series stand-in listening on " + server.http.getAddress());
+    }
+
+    /**
+     * Announces this server as the cluster's opentsdb service on node "localhost": the znode
+     * /services_config/opentsdb/localhost holds "service.api.port=&lt;port&gt;", and the command
+     * server's state (MAPR_HOME/conf/cli-state.json) lists node localhost running opentsdb, which
+     * is what the API server checks before it uses a znode.
+     */
+    public void register(String zkConnect) throws IOException, InterruptedException, KeeperException {
+        CountDownLatch connected = new CountDownLatch(1);
+        ZooKeeper zk = new ZooKeeper(zkConnect, 30000, event -> {
+            if (event.getState() == Watcher.Event.KeeperState.SyncConnected) {
+                connected.countDown();
+            }
+        });
+        try {
+            if (!connected.await(30, TimeUnit.SECONDS)) {
+                throw new IOException("ZooKeeper at " + zkConnect + " did not answer");
+            }
+            String path = "";
+            for (String part : new String[] {"services_config", SERVICE}) {
+                path += "/" + part;
+                if (zk.exists(path, false) == null) {
+                    zk.create(path, new byte[0], ZooDefs.Ids.OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
+                }
+            }
+            byte[] data = ("service.api.port=" + getPort() + "\n").getBytes(StandardCharsets.ISO_8859_1);
+            path += "/" + HOST;
+            if (zk.exists(path, false) == null) {
+                zk.create(path, data, ZooDefs.Ids.OPEN_ACL_UNSAFE, CreateMode.PERSISTENT);
+            } else {
+                zk.setData(path, data, -1);
+            }
+        } finally {
+            zk.close();
+        }
+        ClusterState.update(state -> {
+            List<Map<String, Object>> nodes = ClusterState.list(state, "nodes");
+            nodes.removeIf(node -> HOST.equals(node.get("hostname")));
+            Map<String, Object> node = new LinkedHashMap<>();
+            node.put("ip", InetAddress.getLoopbackAddress().getHostAddress());
+            node.put("hostname", HOST);
+            node.put("id", String.valueOf(HOST.hashCode() & 0x7fffffff));
+            node.put("service", SERVICE);
+            node.put("configuredservice", SERVICE);
+            node.put("health", 0);
+            nodes.add(node);
+            return null;
+        });
     }
 
     private void put(HttpExchange ex) throws IOException {
