@@ -8,6 +8,7 @@ import com.galvitor.cliframework.base.ProcessedInput;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -59,5 +60,24 @@ public final class MapRCliUtils {
 		commandIFace.setUserCredentials(user);
 
 		return commandIFace.executeCommand();
+  }
+
+  public static String getCommand(String command, String subCommand) {
+    return getCommand(command, subCommand, Collections.emptyMap());
+  }
+
+  /**
+   * The command line that executeCLI runs for the same arguments, each word followed by a blank,
+   * e.g. "tier rule list " for ("tier", "rule/list").
+   */
+  public static String getCommand(String command, String subCommand, Map<String, String> parameters) {
+    StringBuilder sb = new StringBuilder(command).append(' ');
+    for (String word : subCommand.split("/")) {
+      sb.append(word).append(' ');
+    }
+    for (Map.Entry<String, String> entry : parameters.entrySet()) {
+      sb.append('-').append(entry.getKey()).append(' ').append(entry.getValue()).append(' ');
+    }
+    return sb.toString();
   }
 }

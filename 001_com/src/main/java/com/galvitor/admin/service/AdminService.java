@@ -1,5 +1,12 @@
 package com.galvitor.admin.service;
 
+import com.galvitor.admin.model.Sort;
+import com.galvitor.admin.model.VolumesList;
+import com.galvitor.admin.model.filter.Filter;
+import com.galvitor.admin.model.graphql.Schedule;
+import com.galvitor.admin.model.graphql.Tier;
+import com.galvitor.admin.model.graphql.TierRule;
+import com.galvitor.admin.model.graphql.Volume;
 import com.galvitor.admin.model.metering.ClusterInfo;
 import com.galvitor.admin.model.metering.ClusterNode;
 import com.galvitor.admin.model.metering.ClusterStorage;
@@ -43,5 +50,21 @@ public interface AdminService {
      * Saves the configuration named by the argument; pairs with loadConfig.
      */
     void saveConfig(String config);
+
+    /**
+     * Runs "volume <subcommand>" with the parameters and returns its first volume.
+     */
+    Volume getVolumeResponse(String subcommand, Map<String, String> parameters);
+
+    /**
+     * The volumes that pass every filter, sorted, from offset on, at most limit of them.
+     */
+    VolumesList getVolumesList(List<Filter> filters, Sort sort, int limit, int offset);
+
+    Schedule getSchedule(Integer scheduleId);
+
+    TierRule getTierRule(String tierRuleId);
+
+    Tier getTier(String tierId);
 
 }

@@ -45,7 +45,7 @@ public final class GraphQLUtil {
     /**
      * Turns the "filters" argument into typed filters, picking the filter class from the type of
      * the same-named field declared on Volume. A filter is only accepted for a field the request
-     * also selects under "resources".
+     * also selects under "data/resources".
      */
     @SneakyThrows
     public static List<Filter> parseFiltersFromEnv(DataFetchingEnvironment environment) {
@@ -71,7 +71,7 @@ public final class GraphQLUtil {
             if (filterOp == null) {
                 throw new ValidationException("Can't found filterOperation with value '" + map.get("filterOp") + "'");
             }
-            if (!graphQLRequestSet.keySet().contains("resources/" + objectField)) {
+            if (!graphQLRequestSet.keySet().contains("data/resources/" + objectField)) {
                throw new GraphQLException("can't filter by field " + objectField + " which is not present in selection set");
             }
             // Null for a name not declared on Volume; only String, Integer and Long fields map to
@@ -104,7 +104,7 @@ public final class GraphQLUtil {
        if (environment.getArgument("orderBy") != null) {
           String sortField = environment.getArgument("orderBy");
           String sortOrder = environment.getArgument("orderByDirection");
-          if (!environment.getSelectionSet().get().keySet().contains("resources/" + sortField)) {
+          if (!environment.getSelectionSet().get().keySet().contains("data/resources/" + sortField)) {
              throw new GraphQLException("can't sort by field " + sortField + " which is not present in selection set");
           }
           sortEntity = new Sort();

@@ -2,6 +2,16 @@ package com.galvitor.admin.service.impl;
 
 import com.galvitor.admin.ZookeeperSessionManager;
 import com.galvitor.admin.lib.MapRCliUtils;
+import com.galvitor.admin.lib.MaprCLIJsonUtility;
+import com.galvitor.admin.model.Sort;
+import com.galvitor.admin.model.VolumesList;
+import com.galvitor.admin.model.filter.Filter;
+import com.galvitor.admin.model.graphql.MaprCLIResponseHolder;
+import com.galvitor.admin.model.graphql.Schedule;
+import com.galvitor.admin.model.graphql.Tier;
+import com.galvitor.admin.model.graphql.TierRule;
+import com.galvitor.admin.model.graphql.Volume;
+import com.galvitor.admin.model.graphql.comparator.VolumeComparator;
 import com.galvitor.admin.model.metering.ClusterCpu;
 import com.galvitor.admin.model.metering.ClusterInfo;
 import com.galvitor.admin.model.metering.ClusterNode;
@@ -16,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -456,6 +467,77 @@ public class MapRAdminService implements AdminService {
 	    MapRCliUtils.executeCLI("config", "save", map, MAPR_USER);
 	}
 
+  @Override
+  public Volume getVolumeResponse(String subcommand, Map<String, String> parameters) {
+    List<Volume> volumes = readCLIResponse(Volume.class, "volume", subcommand, parameters);
+    return volumes.isEmpty() ? null : volumes.get(0);
+  }
 
+  @Override
+  public VolumesList getVolumesList(List<Filter> filters, Sort sort, int limit, int offset) {
+    List<Volume> volumes = readCLIResponse(Volume.class, "volume", "list", new HashMap<String, String>());
+    // Each filter narrows what the previous one kept, so all of them must hold.
+    for (Filter filter : filters) {
+      volumes = filter.accept(volumes);
+    }
+    Comparator<Volume> comparator = new VolumeComparator(sort.getField());
+    volumes.sort(sort.getOrder() == Sort.OrderBy.DESCENDING ? comparator.reversed() : comparator);
+    // The count is that of all matching volumes, not of the page.
+    int total = volumes.size();
+    List<Volume> page = offset >= total ? new ArrayList<Volume>() : volumes.subList(offset, Math.min(total, offset + limit));
+    return new VolumesList(page, offset, limit, total);
+  }
 
+  @Override
+  public Schedule getSchedule(Integer scheduleId) {
+    if (scheduleId == null) {
+      return null;
+    }
+    for (Schedule schedule : readCLIResponse(Schedule.class, "schedule", "list", new HashMap<String, String>())) {
+      if (scheduleId.equals(schedule.getId())) {
+        return schedule;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public TierRule getTierRule(String tierRuleId) {
+    if (tierRuleId == null) {
+      return null;
+    }
+    for (TierRule tierRule : readCLIResponse(TierRule.class, "tier", "rule/list", new HashMap<String, String>())) {
+      if (tierRuleId.equals(tierRule.getRuleId())) {
+        return tierRule;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public Tier getTier(String tierId) {
+    if (tierId == null) {
+      return null;
+    }
+    for (Tier tier : readCLIResponse(Tier.class, "tier", "list", new HashMap<String, String>())) {
+      if (tierId.equals(tier.getTierId())) {
+        return tier;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Runs the command and reads the rows of its JSON answer as items of the class. An error of the
+   * command is thrown with its description.
+   */
+  private <T> List<T> readCLIResponse(Class<T> clazz, String command, String subCommand, Map<String, String> parameters) {
+    CommandOutput output = MapRCliUtils.executeCLI(command, subCommand, parameters, MAPR_USER);
+    MaprCLIResponseHolder<T> response = new MaprCLIJsonUtility<>(clazz).readMaprCLIResponseFromString(output.toJSONString());
+    if (response.getErrors() != null && !response.getErrors().isEmpty()) {
+      throw new IllegalArgumentException(MapRCliUtils.getCommand(command, subCommand, parameters).trim() + ": "
+          + response.getErrors().get(0).get("desc"));
+    }
+    return response.getData();
+  }
 }
