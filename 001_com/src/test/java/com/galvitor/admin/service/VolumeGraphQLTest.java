@@ -34,7 +34,7 @@ public class VolumeGraphQLTest {
     private static GraphQLProvider provider;
 
     private static final String STATE = "{'nodeid':1,'clusterid':2,'volumes':["
-            + "{'volumename':'mapr.cluster.root','volumeid':1,'mountdir':'/','mounted':1},"
+            + "{'volumename':'mapr.cluster.root','volumeid':1,'mountdir':'/','mounted':1,'creationTime':1600000000000},"
             + "{'volumename':'alpha','volumeid':11,'mounted':1,'creationTime':1700000000000,'scheduleid':2,"
             + "'tierid':'7','tierruleid':'r1','volumeAces':{'readAce':'p','writeAce':'u:mapr'}},"
             + "{'volumename':'beta','volumeid':12,'mounted':0,'creationTime':1800000000000},"
@@ -101,15 +101,15 @@ public class VolumeGraphQLTest {
 
     @Test
     public void metadataListsTheEquivalentCommands() throws Exception {
-        Map<String, Object> data = run("{ volumeList { data { resources { volumeName offloadSchedule { name }"
-                + " tier { tierName } } } metadata { maprcliData { request } } } }");
-        assertEquals("[{\"request\":\"maprcli volume list\"},{\"request\":\"maprcli schedule list\"},"
-                + "{\"request\":\"maprcli tier list\"}]",
-                new ObjectMapper().writeValueAsString(at(data, "volumeList", "metadata", "maprcliData")));
+        Map<String, Object> data = run("{ volume(name: \"alpha\", subcommand: \"info\") { data { volumeName"
+                + " mirrorSchedule { name } offloadSchedule { name } tierRule { ruleName } } metadata { maprcliData { request } } } }");
+        assertEquals("[{\"request\":\"maprcli volume info -name alpha\"},{\"request\":\"maprcli schedule list\"},"
+                + "{\"request\":\"maprcli tier rule list\"}]",
+                new ObjectMapper().writeValueAsString(at(data, "volume", "metadata", "maprcliData")));
     }
 
     @Test
-    public void filterOnAFieldNotSelectedIsRefused() {
+    public void filterOnAnUnknownFieldIsRefused() {
         ExecutionResult result = provider.execute("{ volumeList(filters: [{objectField: \"nosuch\", filterOp: \"EQUALS\","
                 + " filterValue: \"x\"}]) { data { resources { volumeName } } } }");
         assertEquals(1, result.getErrors().size());
