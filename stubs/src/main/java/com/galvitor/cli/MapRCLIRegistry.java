@@ -235,8 +235,7 @@ public final class MapRCLIRegistry {
   /** Cluster id, name and security from mapr-clusters.conf and the state; usage of this machine. */
   private void dashboardInfo(ProcessedInput in, String user, CommandOutput out) {
     Map<String, Object> state = ClusterState.read();
-    List<Map<String, String>> clusters = ClusterState.clusters();
-    Map<String, String> conf = clusters.isEmpty() ? Map.of() : clusters.get(0);
+    Map<String, String> conf = ClusterState.currentCluster();
     OutputNode row = new OutputNode("dashboard");
     File version = new File(ClusterState.maprHome(), "MapRBuildVersion");
     if (version.isFile()) {
@@ -266,7 +265,8 @@ public final class MapRCLIRegistry {
     Map<String, Object> utilization = new LinkedHashMap<>();
     Map<String, Object> cpu = new LinkedHashMap<>();
     long cores = Runtime.getRuntime().availableProcessors();
-    cpu.put("util", Long.valueOf(Math.max(0L, Math.round(os.getCpuLoad() * 100))));
+    // the last minute's load average per core, in percent
+    cpu.put("util", Long.valueOf(Math.min(100L, Math.max(0L, Math.round(os.getSystemLoadAverage() * 100 / cores)))));
     cpu.put("total", Long.valueOf(cores));
     // the cores of the active nodes: this node is the one active node
     cpu.put("active", Long.valueOf(cores));
