@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * One series of a time-series "api/query" answer: metric, tags and the data points (timestamp to
- * value, both as text), or an error message in place of data.
+ * value, both as text), or an error message in place of data; the query that produced it.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(value = JsonInclude.Include.NON_NULL)
@@ -16,6 +16,7 @@ public class TsdbDefaultResponse {
     private Map<String, String> tags;
     private Map<String, String> dps;
     private String error;
+    private String query;
 
     public String getMetric() {
         return metric;
@@ -33,6 +34,10 @@ public class TsdbDefaultResponse {
         return error;
     }
 
+    public String getQuery() {
+        return query;
+    }
+
     public void setMetric(String metric) {
         this.metric = metric;
     }
@@ -47,5 +52,9 @@ public class TsdbDefaultResponse {
 
     public void setError(String error) {
         this.error = error;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
     }
 }
