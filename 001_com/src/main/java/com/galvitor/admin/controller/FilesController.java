@@ -88,13 +88,13 @@ public class FilesController extends ResourceController {
 
 		switch(op) {
 			case COPY:
-				getResources().copy(path, destination, false, false);
+				getResources().copy(path, destination, false, overwrite);
 				break;
 			case RENAME:
 				getResources().rename(path, destination);
 				break;
             default:
-                getResources().add(is, path, false, false, null);
+                getResources().add(is, path, false, overwrite, null);
 		}
 
 		return Response.created(uri).build();
@@ -187,18 +187,19 @@ public class FilesController extends ResourceController {
     	final AsyncContext async = servletRequest.getAsyncContext();
     	final ServletOutputStream out = async.getResponse().getOutputStream();
     	final long fileLength = length == 0 ? Long.MAX_VALUE : length;
-    	final byte[] buf = new byte[new Long(Math.min(new Long(buffer), fileLength - offset)).intValue()];
+    	final byte[] buf = new byte[new Long(Math.min(new Long(buffer), fileLength)).intValue()];
     	final FSDataInputStream content = getResources().getFileInputStream(path);
     	content.seek(offset);
 
 		final DataStreamWriteListener stream = new DataStreamWriteListener(content, fileLength, buf) {
+			private long toRead = this.fileLength;
+
 			@Override
 			@SneakyThrows
 			public void onWritePossible() {
 				int ret = 0;
-				long toRead = this.fileLength;
 				while (out.isReady()) {
-					if (toRead > 0 && (ret = getContent().read(this.buf)) != -1) {
+					if (toRead > 0 && (ret = getContent().read(this.buf, 0, (int) Math.min(this.buf.length, toRead))) != -1) {
 						out.write(this.buf, 0, ret);
 						toRead -= ret;
 					} else {

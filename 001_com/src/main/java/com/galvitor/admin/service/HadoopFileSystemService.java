@@ -129,6 +129,9 @@ public class HadoopFileSystemService implements FileSystemService {
         List<FSResource> list = new ArrayList<>();
         Set<PathType> typeSet = new HashSet<>();
         Object[] statuses = null;
+        final long pageOffset = offset;
+        final int pageLimit = limit;
+        long count = 0;
         FSContentSummary contentSummary = getContentSummary(user, path);
         try (FileSystem _hfs = FileSystem.get(conf)) {
             MapRFileSystem mfs = (MapRFileSystem) _hfs;
@@ -156,6 +159,7 @@ public class HadoopFileSystemService implements FileSystemService {
                 if (!typeSet.isEmpty() && !typeSet.contains(type)) {
                     continue;
                 }
+                count++;
 
                 if (fileStatus.isDirectory()) {
                     urlPath.append('/');
@@ -165,9 +169,9 @@ public class HadoopFileSystemService implements FileSystemService {
                     offset--;
                     continue;
                 }
-                // limit results
+                // limit results, counting the remaining matches
                 if (limit == 0) {
-                    break;
+                    continue;
                 }
                 if (limit != -1) {
                     limit--;
@@ -180,7 +184,7 @@ public class HadoopFileSystemService implements FileSystemService {
                 list.add(fileResource);
             }
         }
-        return new FSResourceList<>(path, list, contentSummary, offset, limit, list.size());
+        return new FSResourceList<>(path, list, contentSummary, pageOffset, pageLimit, count);
     }
 
     @Override
@@ -198,9 +202,9 @@ public class HadoopFileSystemService implements FileSystemService {
                             try (FSDataInputStream fin = mfs.open(getPath(user, path), buffersize)) {
                                 fin.seek(offset);
                                 long _toRead = (length == 0) ? Long.MAX_VALUE: length;
-                                byte[] b = new byte[new Long(Math.min(new Long(buffersize), _toRead - offset)).intValue()];
+                                byte[] b = new byte[new Long(Math.min(new Long(buffersize), _toRead)).intValue()];
                                 int _ret = 0;
-                                while (_toRead > 0 && (_ret = fin.read(b)) != -1) {
+                                while (_toRead > 0 && (_ret = fin.read(b, 0, (int) Math.min(b.length, _toRead))) != -1) {
                                     output.write(b, 0, _ret);
                                     _toRead -= _ret;
                                 }
@@ -264,7 +268,7 @@ public class HadoopFileSystemService implements FileSystemService {
                         holder.setVal(new Path(mfs.getHomeDirectory().toString() + "/" + path.substring(1)));
                     }
                 } else {
-                    holder.setVal(new Path(ROOT_PATH + path));
+                    holder.setVal(new Path(path.startsWith(ROOT_PATH) ? path : ROOT_PATH + path));
                 }
             }
         };
