@@ -15,7 +15,8 @@ public class FSResourceList<T extends Resource> extends ResourceList<T> {
     }
 
     public FSResourceList(String path, List<T> resources, FSContentSummary summary, long offset, int limit, long count) {
-        super(path, resources, offset, limit, count);
+        // links under /files like the entries'; a limit of -1 (none) is ResourceList's 0
+        super("files" + (path.startsWith("/") ? path : '/' + path), resources, offset, Math.max(limit, 0), count);
         this.summary = summary;
     }
 
