@@ -86,6 +86,12 @@ public class FilesControllerTest {
     }
 
     @Test
+    public void runsAsTheRequestingUser() throws Exception {
+        assertEquals(201, call("POST", "~/home.txt", "mine").statusCode());
+        assertEquals("mine", read("user/" + USER + "/home.txt"));
+    }
+
+    @Test
     public void uploadWritesTheFileWithItsPermission() throws Exception {
         assertEquals(201, call("PUT", "upload/b.bin?permission=600", "content").statusCode());
         assertEquals("content", read("upload/b.bin"));
