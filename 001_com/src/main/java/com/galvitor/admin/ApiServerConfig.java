@@ -10,11 +10,13 @@ import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 
 /**
- * The API server's Spring context: the services, the web security chain (web.security) and the
- * beans the controllers and jobs look up.
+ * The API server's Spring context: the services, the web security chain (web.security), the
+ * beans the controllers and jobs look up, and the controllers that are Spring singletons
+ * (@Component; Jersey takes them from here).
  */
 @Configuration
-@ComponentScan({"com.galvitor.admin.service", "com.galvitor.admin.service.impl", "com.galvitor.web.security"})
+@ComponentScan({"com.galvitor.admin.service", "com.galvitor.admin.service.impl", "com.galvitor.web.security",
+        "com.galvitor.admin.controller"})
 public class ApiServerConfig {
 
     @Bean
