@@ -4,13 +4,13 @@ package com.galvitor.cliframework.base;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.galvitor.baseutils.BaseUtilsHelper;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.UncheckedIOException;
 import java.nio.channels.FileLock;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.function.Function;
  * The state shared by the server (in process) and the maprcli command line (another process):
  * volumes, config values, schedules, tiers, tier rules, this node's id and services, further
  * nodes, the query-service settings. Each change is read, applied and written under a file lock.
- * Also reads the cluster list in conf/mapr-clusters.conf.
+ * Also reads the current cluster of conf/mapr-clusters.conf.
  */
 public final class ClusterState {
 
@@ -33,13 +33,9 @@ public final class ClusterState {
   private ClusterState() {
   }
 
-  /** MAPR_HOME: system property mapr.home.dir, else env MAPR_HOME, else /opt/mapr. */
+  /** MAPR_HOME (see BaseUtilsHelper). */
   public static File maprHome() {
-    String home = System.getProperty("mapr.home.dir");
-    if (home == null || home.isEmpty()) {
-      home = System.getenv("MAPR_HOME");
-    }
-    return new File(home == null || home.isEmpty() ? "/opt/mapr" : home);
+    return new File(BaseUtilsHelper.getPathToMaprHome());
   }
 
   /** The local folder that holds the distributed file system: maprfs.root, else MAPR_HOME/maprfs. */
@@ -132,35 +128,21 @@ public final class ClusterState {
   }
 
   /**
-   * The clusters of conf/mapr-clusters.conf, the current one first: each line is
-   * "name [key=value ...] host:port ...". Each entry maps "name" and the line's key=value options.
+   * The current cluster of conf/mapr-clusters.conf ("name [key=value ...] host:port ..."): its
+   * "name" and the line's key=value options; empty when there is none.
    */
-  public static List<Map<String, String>> clusters() {
-    List<Map<String, String>> clusters = new ArrayList<>();
-    File conf = new File(new File(maprHome(), "conf"), "mapr-clusters.conf");
-    if (!conf.isFile()) {
-      return clusters;
-    }
-    try {
-      for (String line : Files.readAllLines(conf.toPath(), StandardCharsets.UTF_8)) {
-        line = line.trim();
-        if (line.isEmpty() || line.startsWith("#")) {
-          continue;
+  public static Map<String, String> currentCluster() {
+    Map<String, String> cluster = new LinkedHashMap<>();
+    List<String> words = BaseUtilsHelper.getCurrentClusterEntry();
+    if (!words.isEmpty()) {
+      cluster.put("name", words.get(0));
+      for (String word : words.subList(1, words.size())) {
+        int eq = word.indexOf('=');
+        if (eq > 0) {
+          cluster.put(word.substring(0, eq), word.substring(eq + 1));
         }
-        String[] words = line.split("\\s+");
-        Map<String, String> cluster = new LinkedHashMap<>();
-        cluster.put("name", words[0]);
-        for (int i = 1; i < words.length; i++) {
-          int eq = words[i].indexOf('=');
-          if (eq > 0) {
-            cluster.put(words[i].substring(0, eq), words[i].substring(eq + 1));
-          }
-        }
-        clusters.add(cluster);
       }
-    } catch (IOException e) {
-      throw new UncheckedIOException(e);
     }
-    return clusters;
+    return cluster;
   }
 }
