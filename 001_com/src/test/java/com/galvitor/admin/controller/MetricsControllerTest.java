@@ -26,7 +26,9 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * /metrics over HTTP as a logged-in user, with ZooKeeper (embedded server) telling the API server
@@ -39,6 +41,9 @@ public class MetricsControllerTest {
     private static final long T0 = 1_700_000_000L;
     private static final String WINDOW = "&start=" + (T0 - 60) + "&end=" + (T0 + 600);
 
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
     private static ServerCnxnFactory zookeeper;
     private static TsdbServer tsdb;
     private static Server server;
@@ -47,7 +52,7 @@ public class MetricsControllerTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Path home = Files.createTempDirectory("metrics-home");
+        Path home = folder.getRoot().toPath();
         Files.createDirectories(home.resolve("conf"));
         Files.write(home.resolve("conf/mapr-clusters.conf"),
                 "test.cluster secure=false localhost:7222\n".getBytes(StandardCharsets.UTF_8));
