@@ -12,7 +12,7 @@ import org.ojai.store.QueryCondition;
 public interface MetaTable extends Closeable {
   List<ScanRange> getScanRanges() throws IOException;
 
-  List<ScanRange> getScanRanges(QueryCondition condition) throws IOException;
+  List<ScanRange> getScanRanges(QueryCondition condition);
 
   ScanStats getScanStats() throws IOException;
 

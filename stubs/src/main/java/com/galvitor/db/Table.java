@@ -1,8 +1,6 @@
 // Stand-in for the platform's document database client (see README): a JSON table, the write/read surface of an OJAI DocumentStore.
 package com.galvitor.db;
 
-import java.io.IOException;
-
 import org.apache.hadoop.fs.Path;
 
 public interface Table extends org.ojai.store.DocumentStore {
@@ -14,7 +12,7 @@ public interface Table extends org.ojai.store.DocumentStore {
 
   Path getPath();
 
-  MetaTable getMetaTable() throws IOException;
+  MetaTable getMetaTable();
 
   TabletInfo[] getTabletInfos();
 

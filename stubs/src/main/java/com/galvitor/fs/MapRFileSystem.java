@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galvitor.cliframework.base.ClusterState;
 import com.galvitor.fs.beans.QueryServiceParam;
+import com.galvitor.fs.proto.Dbserver;
 import com.galvitor.fs.tables.TableProperties;
 
 import java.io.File;
@@ -165,6 +166,29 @@ public class MapRFileSystem extends RawLocalFileSystem {
   public boolean isJsonTable(Path path) throws IOException {
     File marker = new File(pathToFile(path), TABLE_MARKER);
     return marker.isFile() && readMarker(marker).path("json").asBoolean(true);
+  }
+
+  /**
+   * The table's column families as its marker lists them: id = position (0 for the default family,
+   * the document root), name, and field path. A marker without families has only the default one.
+   * The stand-in reads the marker on each call, so {@code refresh} changes nothing.
+   */
+  public List<Dbserver.ColumnFamilyAttr> listColumnFamily(Path path, boolean refresh) throws IOException {
+    File marker = new File(pathToFile(path), TABLE_MARKER);
+    if (!marker.isFile()) {
+      throw new FileNotFoundException("Table " + path + " does not exist");
+    }
+    List<Dbserver.ColumnFamilyAttr> families = new ArrayList<>();
+    JsonNode listed = readMarker(marker).path("families");
+    if (listed.size() == 0) {
+      listed = MAPPER.createArrayNode().add(MAPPER.createObjectNode().put("name", "default").put("path", ""));
+    }
+    for (JsonNode f : listed) {
+      families.add(Dbserver.ColumnFamilyAttr.newBuilder()
+          .setSchFamily(Dbserver.SchemaFamily.newBuilder().setId(families.size()).setName(f.path("name").asText()).build())
+          .setJsonFamilyPath(f.path("path").asText("")).build());
+    }
+    return families;
   }
 
   public TableProperties getTableProperties(Path path) {

@@ -346,9 +346,8 @@ public class VerifyIndex extends Configured
             System.out.println("Number of rows in index but not in table: " + numMissingPrimaryEntries);
             System.out.println("Mismatch row count: " + numMismatchEntries);
 
-            // Success depends only on the mismatch count. The missing-entry counts are checked
-            // only by asserts, which run only when the JVM has assertions enabled.
-            if (c.getNumMissMatchEntries() == 0) {
+            // Success needs all three counts at zero (a row missing on either side fails too).
+            if (c.getNumMissMatchEntries() == 0 && numMissingIndexEntries == 0 && numMissingPrimaryEntries == 0) {
                 assert (c.getNumMissingEntriesInIndex() == 0);
                 assert (c.getNumMissingEntriesInPrimary() == 0);
                 return 0;

@@ -69,11 +69,18 @@ public class AdminImpl implements Admin {
     store.writeDescriptor(desc);
   }
 
-  /** The table's secondary indexes (a new list the caller may change); the stand-in's tables have none. */
+  /** The table's secondary indexes (a new list the caller may change). */
   @Override
   public Collection<IndexDesc> getTableIndexes(Path tablePath) {
-    TableStore.open(tablePath.toString());
-    return new ArrayList<>();
+    return new ArrayList<>(TableStore.open(tablePath.toString()).indexDescs());
+  }
+
+  /**
+   * Defines a secondary index on the table and builds it from the table's documents; from then on
+   * every write of the table is applied to it. An indexed field may end in ":desc" for a descending key.
+   */
+  public IndexDesc addIndex(Path tablePath, String indexName, List<String> indexedFields, List<String> includedFields) {
+    return TableStore.open(tablePath.toString()).addIndex(indexName, indexedFields, includedFields);
   }
 
   @Override

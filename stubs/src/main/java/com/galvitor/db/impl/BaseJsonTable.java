@@ -226,7 +226,7 @@ public abstract class BaseJsonTable implements Table {
         result.add(project(doc, fields));
       }
     }
-    return new ScanStream(result, getName());
+    return new ScanStream(result, isIndex() ? getIndexInfo().getIndexName() : getName());
   }
 
   @Override

@@ -7,9 +7,11 @@ import com.galvitor.db.FamilyDescriptor;
 import com.galvitor.db.Table;
 import com.galvitor.db.TableDescriptor;
 import com.galvitor.db.exceptions.TableNotFoundException;
+import com.galvitor.db.impl.index.IndexDescImpl;
 import com.galvitor.db.index.IndexDesc;
 import com.galvitor.db.ojai.DBDocumentBuilder;
 import com.galvitor.db.rowcol.DBDocumentImpl;
+import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.fs.Path;
 import org.ojai.Document;
 import org.ojai.DocumentBuilder;
@@ -40,6 +42,11 @@ public final class MapRDBImpl {
     return new AdminImpl();
   }
 
+  /** The stand-in's tables live under the file-system stand-in's root, whatever the configuration. */
+  public static Admin newAdmin(Configuration conf) {
+    return new AdminImpl();
+  }
+
   public static TableDescriptor newTableDescriptor(String tablePath) {
     return new TableDescriptor(new Path(tablePath));
   }
@@ -65,8 +72,14 @@ public final class MapRDBImpl {
     return new DBDocumentBuilder();
   }
 
-  /** The table of a secondary index; the stand-in keeps no index tables. */
+  /** The table of a secondary index: its rows, one per document of the primary table. */
   public static Table getIndexTable(IndexDesc indexDesc) {
+    TableStore primary = TableStore.open(indexDesc.getPrimaryTablePath());
+    for (IndexDescImpl desc : primary.indexDescs()) {
+      if (desc.getIndexName().equals(indexDesc.getIndexName())) {
+        return new MapRDBIndexImpl(primary.index(desc), desc);
+      }
+    }
     throw new TableNotFoundException("No index table " + indexDesc.getIndexName() + " of " + indexDesc.getPrimaryTablePath());
   }
 }

@@ -20,6 +20,11 @@ public class MapRDBIndexImpl extends BaseJsonTable {
     return new Path(indexDesc.getPrimaryTablePath());
   }
 
+  /** The stand-in keeps index rows as plain documents, so they read the same decoded or not. */
+  public MapRDBIndexImpl setDecodeIndexValues(boolean decode) {
+    return this;
+  }
+
   @Override
   public boolean isIndex() {
     return true;

@@ -2,7 +2,9 @@
 // A table at DFS path /a/t is the local directory <root>/a/t holding the marker file ".dbtable" (the
 // table descriptor as JSON) and "documents.json" (one document per line, in _id order). The root is
 // the system property maprfs.root, else <MAPR_HOME>/maprfs. Every handle on one path shares one store,
-// and each write is written through to the file.
+// and each write is written through to the file. A secondary index (an entry of the marker's "indexes")
+// keeps its rows, one per document, as a table of its own in <root>/a/t/.indexes/<name>; each write of the
+// table is applied to its indexes, and an index folder that does not exist yet is built from the table.
 package com.galvitor.db.impl;
 
 import java.io.File;
@@ -13,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,18 +29,26 @@ import com.galvitor.db.TableDescriptor;
 import com.galvitor.db.exceptions.DBException;
 import com.galvitor.db.exceptions.TableExistsException;
 import com.galvitor.db.exceptions.TableNotFoundException;
+import com.galvitor.db.impl.index.IndexDescImpl;
+import com.galvitor.db.index.IndexFieldDesc;
 import com.galvitor.db.indexrowkeyfmt.IndexRowKeyEncoder;
+import com.galvitor.db.ojai.DBDocumentBuilder;
 import com.galvitor.db.rowcol.DBDocumentImpl;
+import org.apache.hadoop.fs.FileUtil;
 import org.apache.hadoop.fs.Path;
 import org.ojai.Document;
 import org.ojai.FieldPath;
 import org.ojai.Value;
 import org.ojai.json.Json;
 import org.ojai.json.JsonOptions;
+import org.ojai.util.DocumentReaderWithProjection;
+import org.ojai.util.Documents;
+import org.ojai.util.FieldProjector;
 
 final class TableStore {
   static final String MARKER = ".dbtable";
   static final String DOCUMENTS = "documents.json";
+  static final String INDEXES = ".indexes";
   private static final ObjectMapper MAPPER = new ObjectMapper();
   private static final Map<String, TableStore> OPEN = new HashMap<>();
 
@@ -47,6 +58,9 @@ final class TableStore {
   private final TreeMap<ByteBuffer, Document> docs = new TreeMap<>(IndexRowKeyEncoder::compareBytes);
   private long stamp = -1;
   private long writeSeq;
+  // of a table: its index stores by name; of an index store: the order of its rows (index key, then _id)
+  private final Map<String, TableStore> indexStores = new HashMap<>();
+  private Comparator<Document> rowOrder;
 
   private TableStore(String path) {
     this.path = path;
@@ -121,15 +135,7 @@ final class TableStore {
       throw new TableNotFoundException("Table not found: " + path);
     }
     OPEN.remove(path);
-    File[] files = dir.listFiles();
-    if (files != null) {
-      for (File f : files) {
-        if (!f.delete()) {
-          return false;
-        }
-      }
-    }
-    return dir.delete();
+    return FileUtil.fullyDelete(dir);
   }
 
   /** Reloads the table when its files changed on disk since they were last read. */
@@ -179,10 +185,14 @@ final class TableStore {
     return docs.get(IdCodec.encode(id));
   }
 
-  /** The table's documents in _id order. */
+  /** The table's documents in _id order (an index's rows in index key order). */
   synchronized List<Document> scan() {
     refresh();
-    return new ArrayList<>(docs.values());
+    List<Document> rows = new ArrayList<>(docs.values());
+    if (rowOrder != null) {
+      rows.sort(rowOrder);
+    }
+    return rows;
   }
 
   synchronized int count() {
@@ -195,6 +205,9 @@ final class TableStore {
     docs.put(IdCodec.encode(doc.getId()), doc);
     writeSeq++;
     persist();
+    for (IndexDescImpl desc : indexDescs()) {
+      index(desc).put(indexRow(doc, desc));
+    }
   }
 
   synchronized void remove(Value id) {
@@ -202,7 +215,110 @@ final class TableStore {
     if (docs.remove(IdCodec.encode(id)) != null) {
       writeSeq++;
       persist();
+      for (IndexDescImpl desc : indexDescs()) {
+        index(desc).remove(id);
+      }
     }
+  }
+
+  // ---- secondary indexes
+
+  /** The table's indexes, as its marker lists them. */
+  @SuppressWarnings("unchecked")
+  synchronized List<IndexDescImpl> indexDescs() {
+    refresh();
+    List<IndexDescImpl> descs = new ArrayList<>();
+    for (Map<String, Object> entry : (List<Map<String, Object>>) meta.getOrDefault("indexes", new ArrayList<>())) {
+      descs.add(new IndexDescImpl(path, entry));
+    }
+    return descs;
+  }
+
+  /** Records a new index in the marker and builds its rows from the table's documents. */
+  @SuppressWarnings("unchecked")
+  synchronized IndexDescImpl addIndex(String name, List<String> indexed, List<String> included) {
+    for (IndexDescImpl desc : indexDescs()) {
+      if (desc.getIndexName().equals(name)) {
+        throw new DBException("Index " + name + " exists on " + path);
+      }
+    }
+    Map<String, Object> entry = new LinkedHashMap<>();
+    entry.put("name", name);
+    entry.put("fid", "2049." + (Math.abs((path + "/" + name).hashCode()) % 100000) + "." + (System.currentTimeMillis() % 1000000));
+    entry.put("indexed", indexed);
+    entry.put("included", included);
+    List<Object> indexes = (List<Object>) meta.computeIfAbsent("indexes", k -> new ArrayList<>());
+    indexes.add(entry);
+    try {
+      MAPPER.writerWithDefaultPrettyPrinter().writeValue(new File(dir, MARKER), meta);
+    } catch (IOException e) {
+      throw new DBException("Cannot write the table descriptor of " + path, e);
+    }
+    stamp = -1;
+    IndexDescImpl desc = new IndexDescImpl(path, entry);
+    index(desc);
+    return desc;
+  }
+
+  /** The store of one of the table's indexes; its folder is built from the table when missing. */
+  synchronized TableStore index(IndexDescImpl desc) {
+    TableStore index = indexStores.get(desc.getIndexName());
+    if (index == null) {
+      String indexPath = path + "/" + INDEXES + "/" + desc.getIndexName();
+      File indexDir = localDir(indexPath);
+      if (!new File(indexDir, MARKER).isFile()) {
+        Map<String, Object> indexMeta = new LinkedHashMap<>();
+        indexMeta.put("json", true);
+        indexMeta.put("fid", desc.getIndexFid());
+        indexMeta.put("indexOf", path);
+        StringBuilder rows = new StringBuilder();
+        for (Document doc : scan()) {
+          rows.append(indexRow(doc, desc).asJsonString(JsonOptions.WITH_TAGS)).append('\n');
+        }
+        try {
+          Files.createDirectories(indexDir.toPath());
+          Files.write(new File(indexDir, DOCUMENTS).toPath(), rows.toString().getBytes(StandardCharsets.UTF_8));
+          MAPPER.writerWithDefaultPrettyPrinter().writeValue(new File(indexDir, MARKER), indexMeta);
+        } catch (IOException e) {
+          throw new DBException("Cannot build the index " + desc.getIndexName() + " of " + path, e);
+        }
+      }
+      index = new TableStore(indexPath);
+      index.rowOrder = rowOrder(desc);
+      indexStores.put(desc.getIndexName(), index);
+    }
+    index.refresh();
+    return index;
+  }
+
+  /** A document's index row: its _id with its indexed and included fields. */
+  static Document indexRow(Document doc, IndexDescImpl desc) {
+    List<FieldPath> fields = new ArrayList<>();
+    for (IndexFieldDesc f : desc.getIndexedFields()) {
+      fields.add(f.getFieldPath());
+    }
+    for (IndexFieldDesc f : desc.getIncludedFields()) {
+      fields.add(f.getFieldPath());
+    }
+    DBDocumentBuilder builder = new DBDocumentBuilder();
+    Documents.writeReaderToBuilder(new DocumentReaderWithProjection(doc.asReader(),
+        new FieldProjector(fields.toArray(new FieldPath[0]))), builder);
+    Document row = builder.getDocument();
+    row.setId(doc.getId());
+    return row;
+  }
+
+  /** Index key order: the indexed fields' values (a missing one first; reversed for a descending field), then _id. */
+  private static Comparator<Document> rowOrder(IndexDescImpl desc) {
+    return (a, b) -> {
+      for (IndexFieldDesc f : desc.getIndexedFields()) {
+        int c = IndexRowKeyEncoder.VALUE_COMPARATOR.compare(a.getValue(f.getFieldPath()), b.getValue(f.getFieldPath()));
+        if (c != 0) {
+          return f.getSortOrder() == IndexFieldDesc.Order.Desc ? -c : c;
+        }
+      }
+      return IndexRowKeyEncoder.compareBytes(IdCodec.encode(a.getId()), IdCodec.encode(b.getId()));
+    };
   }
 
   synchronized long getWriteSeq() {

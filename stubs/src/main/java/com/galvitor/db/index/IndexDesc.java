@@ -4,6 +4,8 @@ package com.galvitor.db.index;
 import java.util.Collection;
 import java.util.List;
 
+import com.galvitor.fs.proto.Dbserver;
+
 public interface IndexDesc {
   enum NullOrdering { NullFirst, NullLast }
 
@@ -20,4 +22,7 @@ public interface IndexDesc {
   boolean isHashed();
 
   boolean isDisabled();
+
+  /** The server's record of the index (its row layout version). */
+  Dbserver.SIndexInfo getIndexInfo();
 }

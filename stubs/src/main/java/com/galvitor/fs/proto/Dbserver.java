@@ -785,6 +785,16 @@ public final class Dbserver {
 
         private int bitField0_;
         private SchemaFamily schFamily_;
+        private String jsonFamilyPath_;
+
+        public boolean hasJsonFamilyPath() {
+            return ((this.bitField0_ & 0x2) == 0x2);
+        }
+
+        /** The field path the family holds ("" for the default family, the document root). */
+        public String getJsonFamilyPath() {
+            return this.jsonFamilyPath_;
+        }
 
         public boolean hasSchFamily() {
             return ((this.bitField0_ & 0x1) == 0x1);
@@ -796,6 +806,7 @@ public final class Dbserver {
 
         private void initFields() {
             this.schFamily_ = SchemaFamily.getDefaultInstance();
+            this.jsonFamilyPath_ = "";
         }
 
         public final boolean isInitialized() {
@@ -805,6 +816,7 @@ public final class Dbserver {
         public void writeTo(CodedOutputStream output) throws IOException {
             getSerializedSize();
             if ((this.bitField0_ & 0x1) == 0x1) output.writeMessage(1, this.schFamily_);
+            if ((this.bitField0_ & 0x2) == 0x2) output.writeString(2, this.jsonFamilyPath_);
         }
 
         private int memoizedSerializedSize = -1;
@@ -814,6 +826,7 @@ public final class Dbserver {
             if (size != -1) return size;
             size = 0;
             if ((this.bitField0_ & 0x1) == 0x1) size += CodedOutputStream.computeMessageSize(1, this.schFamily_);
+            if ((this.bitField0_ & 0x2) == 0x2) size += CodedOutputStream.computeStringSize(2, this.jsonFamilyPath_);
             this.memoizedSerializedSize = size;
             return size;
         }
@@ -863,6 +876,11 @@ public final class Dbserver {
                             this.bitField0_ |= 0x1;
                             break;
                         }
+                        case 18: {
+                            this.jsonFamilyPath_ = input.readString();
+                            this.bitField0_ |= 0x2;
+                            break;
+                        }
                         default: {
                             if (!parseUnknownField(input, extensionRegistry, tag)) {
                                 done = true;
@@ -901,6 +919,7 @@ public final class Dbserver {
             public Builder clear() {
                 super.clear();
                 this.schFamily_ = SchemaFamily.getDefaultInstance();
+                this.jsonFamilyPath_ = "";
                 this.bitField0_ = 0;
                 return this;
             }
@@ -927,6 +946,8 @@ public final class Dbserver {
                 int to_bitField0_ = 0;
                 if ((from_bitField0_ & 0x1) == 0x1) to_bitField0_ |= 0x1;
                 result.schFamily_ = this.schFamily_;
+                if ((from_bitField0_ & 0x2) == 0x2) to_bitField0_ |= 0x2;
+                result.jsonFamilyPath_ = this.jsonFamilyPath_;
                 result.bitField0_ = to_bitField0_;
                 return result;
             }
@@ -934,6 +955,7 @@ public final class Dbserver {
             public Builder mergeFrom(ColumnFamilyAttr other) {
                 if (other == ColumnFamilyAttr.getDefaultInstance()) return this;
                 if (other.hasSchFamily()) setSchFamily(other.getSchFamily());
+                if (other.hasJsonFamilyPath()) setJsonFamilyPath(other.getJsonFamilyPath());
                 return this;
             }
 
@@ -958,6 +980,7 @@ public final class Dbserver {
 
             private int bitField0_;
             private SchemaFamily schFamily_ = SchemaFamily.getDefaultInstance();
+            private String jsonFamilyPath_ = "";
 
             public boolean hasSchFamily() {
                 return ((this.bitField0_ & 0x1) == 0x1);
@@ -973,6 +996,15 @@ public final class Dbserver {
                 }
                 this.bitField0_ |= 0x1;
                 this.schFamily_ = value;
+                return this;
+            }
+
+            public Builder setJsonFamilyPath(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                this.bitField0_ |= 0x2;
+                this.jsonFamilyPath_ = value;
                 return this;
             }
 
