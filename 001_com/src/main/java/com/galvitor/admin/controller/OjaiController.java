@@ -48,6 +48,7 @@ import org.ojai.DocumentStream;
 
 @Consumes(MediaType.APPLICATION_JSON)
 @Produces(MediaType.APPLICATION_JSON)
+@Path("ojai")
 public class OjaiController extends ResourceController {
 
   private static StreamingOutput documentOutput(final DocumentStream ds) {

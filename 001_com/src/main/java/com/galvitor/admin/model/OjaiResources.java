@@ -5,6 +5,7 @@ import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
+import com.google.common.util.concurrent.UncheckedExecutionException;
 import com.galvitor.admin.lib.HolderClass;
 import com.galvitor.admin.lib.ImpersonationClient;
 import com.galvitor.db.Admin;
@@ -155,7 +156,7 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
         new ImpersonationClient(user) {
             @Override
             public void runAsProxyUser() {
-                getTable().checkAndDelete(key, condition);
+                getTable().checkAndDelete(val.toString(), condition);
             }
         };
         return 1;
@@ -746,9 +747,8 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
         return getTable(tableName);
     }
     /**
-     * A LoadingCache never returns null, so the fallback is defensive. A missing table may arrive
-     * wrapped by the cache rather than as TableNotFoundException, and in that case it is not
-     * mapped to NotFoundException.
+     * A LoadingCache never returns null, so the fallback is defensive. The cache wraps the loader's
+     * TableNotFoundException, which is unwrapped and mapped to NotFoundException.
      */
     @SneakyThrows
     public static Table getTable(String path) {
@@ -760,6 +760,11 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
             return table;
         } catch (TableNotFoundException ex) {
             throw new NotFoundException(path);
+        } catch (UncheckedExecutionException ex) {
+            if (ex.getCause() instanceof TableNotFoundException) {
+                throw new NotFoundException(path);
+            }
+            throw ex;
         }
     }
 
