@@ -5,6 +5,7 @@ import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
+import com.google.common.util.concurrent.UncheckedExecutionException;
 import com.galvitor.admin.lib.HolderClass;
 import com.galvitor.admin.lib.ImpersonationClient;
 import com.galvitor.db.Admin;
@@ -155,7 +156,7 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
         new ImpersonationClient(user) {
             @Override
             public void runAsProxyUser() {
-                getTable().checkAndDelete(key, condition);
+                getTable().checkAndDelete(val.toString(), condition);
             }
         };
         return 1;
@@ -746,9 +747,8 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
         return getTable(tableName);
     }
     /**
-     * A LoadingCache never returns null, so the fallback is defensive. A missing table may arrive
-     * wrapped by the cache rather than as TableNotFoundException, and in that case it is not
-     * mapped to NotFoundException.
+     * A LoadingCache never returns null, so the fallback is defensive. The cache wraps the loader's
+     * TableNotFoundException, which is unwrapped and mapped to NotFoundException.
      */
     @SneakyThrows
     public static Table getTable(String path) {
@@ -760,20 +760,21 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
             return table;
         } catch (TableNotFoundException ex) {
             throw new NotFoundException(path);
+        } catch (UncheckedExecutionException ex) {
+            if (ex.getCause() instanceof TableNotFoundException) {
+                throw new NotFoundException(path);
+            }
+            throw ex;
         }
     }
 
     private QueryCondition getQueryCondition(String fromId, String toId, String condition) {
         QueryCondition qc = null;
         // The _id range is inclusive of fromId and exclusive of toId. The and() block is opened
-        // only when both bounds are present; the single close() below ends that block, or the bare
-        // condition when there is one bound.
+        // with any bound; the single close() below ends it.
         if (StringUtils.isNotBlank(fromId) || StringUtils.isNotBlank(toId)) {
-            qc = getDriver().newCondition();
+            qc = getDriver().newCondition().and();
 
-            if (StringUtils.isNotBlank(fromId) && StringUtils.isNotBlank(toId)) {
-                qc.and();
-            }
             if (StringUtils.isNotBlank(fromId)) {
                 qc.is(DocumentConstants.ID_FIELD, QueryCondition.Op.GREATER_OR_EQUAL, fromId);
             }
@@ -782,10 +783,10 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
             }
         }
         if (StringUtils.isNotBlank(condition)) {
-            // With no _id range, the parsed JSON condition becomes the whole condition. Otherwise
-            // it is nested into the range condition.
+            // With no _id range, the parsed (already built) JSON condition is the whole condition.
+            // Otherwise it is nested into the range condition.
             if (qc == null) {
-                qc = getConditionFromJSONString(condition, null);
+                return getConditionFromJSONString(condition, null);
             } else {
                 qc.condition(getConditionFromJSONString(condition, null));
             }
