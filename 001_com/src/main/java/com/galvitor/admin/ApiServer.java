@@ -1,5 +1,6 @@
 package com.galvitor.admin;
 
+import com.galvitor.admin.lib.ClusterConfigFileMonitorListener;
 import com.galvitor.admin.model.ResourceLinks;
 import com.galvitor.web.security.ApiServerSecurity;
 import com.galvitor.web.security.SslConfig;
@@ -87,6 +88,8 @@ public final class ApiServer {
         context.addServlet(jersey, "/*");
         server.setHandler(context);
 
+        // re-reads the cluster's name and CLDBs when mapr-clusters.conf changes
+        ClusterConfigFileMonitorListener.getInstance();
         server.start();
         log.info("API server listening on {}://{}:{}", connector.getDefaultProtocol().startsWith("SSL") ? "https" : "http",
                 host, connector.getLocalPort());
