@@ -14,7 +14,7 @@ import java.io.Serializable;
  */
 @ApiModel(description = "file system resource")
 @JsonInclude(JsonInclude.Include.NON_NULL)
-public class FSResource extends Resource {
+public class FSResource extends SimpleResource {
 
     public enum PathType {
         FILE, DIRECTORY, TABLE_JSON, TABLE_BINARY, STREAM
@@ -54,23 +54,6 @@ public class FSResource extends Resource {
         this.replication = (int) status.getReplication();
         this.blockSize = status.getBlockSize();
         addLinks("/files" + (path.startsWith("/") ? path : '/' + path));
-    }
-
-    @Override
-    public void add() {
-    }
-
-    @Override
-    public void delete() {
-    }
-
-    @Override
-    public Resource put() {
-        return this;
-    }
-
-    @Override
-    public void update() {
     }
 
     @Override

@@ -24,7 +24,7 @@ import org.ojai.Value;
  * reads and writes go through OjaiResources, so the resource's own store methods do nothing.
  */
 @ApiModel(description = "JSON table document")
-public class OjaiResource extends Resource {
+public class OjaiResource extends SimpleResource {
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private final Document document;
@@ -61,22 +61,5 @@ public class OjaiResource extends Resource {
     public Serializable getUniqueId() {
         Value id = document.getId();
         return id == null ? null : id.getType() == Value.Type.STRING ? id.getString() : id.asJsonString();
-    }
-
-    @Override
-    public void add() {
-    }
-
-    @Override
-    public void delete() {
-    }
-
-    @Override
-    public Resource put() {
-        return this;
-    }
-
-    @Override
-    public void update() {
     }
 }
