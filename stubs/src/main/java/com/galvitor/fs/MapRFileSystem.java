@@ -29,6 +29,7 @@ import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.fs.FileUtil;
 import org.apache.hadoop.fs.Path;
 import org.apache.hadoop.fs.RawLocalFileSystem;
+import org.apache.hadoop.fs.permission.FsPermission;
 import org.apache.hadoop.security.UserGroupInformation;
 
 /**
@@ -150,6 +151,41 @@ public class MapRFileSystem extends RawLocalFileSystem {
       }
     }
     return statuses.toArray(new MapRFileStatus[0]);
+  }
+
+  /** A new file belongs to the caller (the Hadoop current user, a proxy user too), as on the cluster. */
+  @Override
+  protected java.io.OutputStream createOutputStreamWithMode(Path f, boolean append, FsPermission permission)
+      throws IOException {
+    java.io.OutputStream out = super.createOutputStreamWithMode(f, append, permission);
+    if (!append) {
+      ownByCaller(pathToFile(f));
+    }
+    return out;
+  }
+
+  /** New folders belong to the caller, as new files do (missing parents come through here one by one). */
+  @Override
+  public boolean mkdirs(Path f, FsPermission permission) throws IOException {
+    boolean existed = pathToFile(f).exists();
+    boolean made = permission == null ? super.mkdirs(f) : super.mkdirs(f, permission);
+    if (made && !existed) {
+      ownByCaller(pathToFile(f));
+    }
+    return made;
+  }
+
+  @Override
+  public boolean mkdirs(Path f) throws IOException {
+    return mkdirs(f, null);
+  }
+
+  private static void ownByCaller(File file) throws IOException {
+    String user = UserGroupInformation.getCurrentUser().getShortUserName();
+    if (!user.equals(System.getProperty("user.name"))) {
+      java.nio.file.Path p = file.toPath();
+      Files.setOwner(p, p.getFileSystem().getUserPrincipalLookupService().lookupPrincipalByName(user));
+    }
   }
 
   /** A table goes as a whole, as a file does. */

@@ -1,10 +1,10 @@
 package com.galvitor.admin.controller;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.galvitor.admin.lib.SecurityUtils;
 import com.galvitor.admin.model.SimpleResource;
 import com.galvitor.baseutils.audit.AuditRecord;
 import com.galvitor.baseutils.audit.AuditRecordLogger;
+import com.galvitor.web.security.SecurityUtils;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiModel;

@@ -24,7 +24,8 @@ import org.springframework.util.Assert;
  */
 public final class MapRTicketAuthenticationTest {
 
-        public final static String HOST_URL="http://203.0.113.10:8081/login";
+        /** The server's login page; the setting mapr.login.url points it elsewhere. */
+        public final static String HOST_URL=System.getProperty("mapr.login.url", "http://203.0.113.10:8081/login");
 
         private MapRTicketAuthenticationTest() {}
 

@@ -10,6 +10,7 @@ import org.springframework.security.config.annotation.web.configuration.EnableWe
 import org.springframework.security.config.annotation.web.configuration.WebSecurityCustomizer;
 import org.springframework.security.kerberos.authentication.KerberosServiceAuthenticationProvider;
 import org.springframework.security.web.SecurityFilterChain;
+import org.springframework.security.web.authentication.SimpleUrlAuthenticationFailureHandler;
 import org.springframework.security.web.authentication.logout.HttpStatusReturningLogoutSuccessHandler;
 import org.springframework.security.web.authentication.www.BasicAuthenticationFilter;
 
@@ -46,6 +47,8 @@ public class ApiServerSecurity {
         MapREntryPoint entryPoint = new MapREntryPoint();
         MultiAuthProcessingFilter multiAuth = new MultiAuthProcessingFilter();
         multiAuth.setAuthenticationManager(manager);
+        // a refused MAPR-Negotiate, Negotiate or Bearer header is answered 401
+        multiAuth.setFailureHandler(new SimpleUrlAuthenticationFailureHandler());
         multiAuth.afterPropertiesSet();
 
         http.authenticationManager(manager)

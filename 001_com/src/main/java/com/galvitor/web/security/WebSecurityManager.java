@@ -130,7 +130,7 @@ public final class WebSecurityManager {
 
   /**
    * Delegating trust manager that keeps the last server chain it was asked to check. Client-side
-   * checks are unsupported.
+   * checks are unsupported; the accepted issuers are the delegate's.
    */
   private static class SavingTrustManager implements X509TrustManager {
 
@@ -139,7 +139,8 @@ public final class WebSecurityManager {
 
     @Override
     public X509Certificate[] getAcceptedIssuers() {
-      throw new UnsupportedOperationException();
+      // the JDK asks for them after a server check passes (algorithm constraints)
+      return tm.getAcceptedIssuers();
     }
 
     @Override
