@@ -28,7 +28,7 @@ import java.util.function.Supplier;
 public abstract class LiteMessage<M extends LiteMessage<M, B>, B extends LiteMessage.Builder<M, B>>
         extends GeneratedMessageLite {
 
-    public enum Kind { INT32, INT64, BOOL, STRING, BYTES, ENUM, MESSAGE }
+    public enum Kind { INT32, UINT32, INT64, BOOL, STRING, BYTES, ENUM, MESSAGE }
 
     public static final class Field {
         final int number;
@@ -54,6 +54,7 @@ public abstract class LiteMessage<M extends LiteMessage<M, B>, B extends LiteMes
     }
 
     public static Field int32(int n) { return new Field(n, Kind.INT32, false, 0); }
+    public static Field uint32(int n) { return new Field(n, Kind.UINT32, false, 0); }
     public static Field int64(int n) { return new Field(n, Kind.INT64, false, 0L); }
     public static Field bool(int n) { return new Field(n, Kind.BOOL, false, false); }
     public static Field string(int n) { return new Field(n, Kind.STRING, false, ""); }
@@ -169,6 +170,7 @@ public abstract class LiteMessage<M extends LiteMessage<M, B>, B extends LiteMes
     private static void write(CodedOutputStream out, Field f, Object v) throws IOException {
         switch (f.kind) {
             case INT32: out.writeInt32(f.number, (Integer) v); break;
+            case UINT32: out.writeUInt32(f.number, (Integer) v); break;
             case INT64: out.writeInt64(f.number, (Long) v); break;
             case BOOL: out.writeBool(f.number, (Boolean) v); break;
             case STRING: out.writeString(f.number, (String) v); break;
@@ -181,6 +183,7 @@ public abstract class LiteMessage<M extends LiteMessage<M, B>, B extends LiteMes
     private static int size(Field f, Object v) {
         switch (f.kind) {
             case INT32: return CodedOutputStream.computeInt32Size(f.number, (Integer) v);
+            case UINT32: return CodedOutputStream.computeUInt32Size(f.number, (Integer) v);
             case INT64: return CodedOutputStream.computeInt64Size(f.number, (Long) v);
             case BOOL: return CodedOutputStream.computeBoolSize(f.number, (Boolean) v);
             case STRING: return CodedOutputStream.computeStringSize(f.number, (String) v);
@@ -299,6 +302,7 @@ public abstract class LiteMessage<M extends LiteMessage<M, B>, B extends LiteMes
                 }
                 switch (f.kind) {
                     case INT32: put(slot, input.readInt32()); break;
+                    case UINT32: put(slot, input.readUInt32()); break;
                     case INT64: put(slot, input.readInt64()); break;
                     case BOOL: put(slot, input.readBool()); break;
                     case STRING: put(slot, input.readString()); break;
