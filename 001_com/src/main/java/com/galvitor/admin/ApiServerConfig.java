@@ -1,10 +1,13 @@
 package com.galvitor.admin;
 
+import com.galvitor.admin.jobs.MeteringJobs;
 import com.galvitor.admin.service.AdminService;
 import com.galvitor.admin.service.FileSystemService;
 import com.galvitor.admin.service.HadoopFileSystemService;
 import com.galvitor.admin.service.impl.MapRAdminService;
 
+import org.quartz.Scheduler;
+import org.quartz.SchedulerException;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
@@ -37,5 +40,13 @@ public class ApiServerConfig {
     @Bean
     public SpringContext springContext() {
         return new SpringContext();
+    }
+
+    /**
+     * The metering jobs, scheduled while the server runs (they look up their beans through SpringContext).
+     */
+    @Bean(destroyMethod = "shutdown")
+    public Scheduler meteringScheduler() throws SchedulerException {
+        return MeteringJobs.start();
     }
 }

@@ -63,6 +63,7 @@ public final class MeteringUtils {
     private static MeteringUtils INSTANCE = new MeteringUtils();
 
     private static final String FILE_PERMISSION = "400";
+    private static final String DIRECTORY_PERMISSION = "700";
     private static final String SEPERATOR = "-";
     private FileSystemService fileSystemService = new HadoopFileSystemService();
     private AmazonS3Service amazonS3Service = new AmazonS3Service();
@@ -253,7 +254,7 @@ public final class MeteringUtils {
 
         try {
             if(!fileSystemService.resourceExists("mapr", sentDir)) {
-                fileSystemService.createDirectory("mapr", sentDir, FILE_PERMISSION);
+                fileSystemService.createDirectory("mapr", sentDir, DIRECTORY_PERMISSION);
             }
             String movedFile = sentDir + files[files.length -1];
             fileSystemService.renameFile("mapr", fileAbsPath, movedFile);
@@ -280,7 +281,7 @@ public final class MeteringUtils {
         try {
 
             if (!fileSystemService.resourceExists("mapr", zipDir)) {
-                fileSystemService.createDirectory("mapr", zipDir, FILE_PERMISSION);
+                fileSystemService.createDirectory("mapr", zipDir, DIRECTORY_PERMISSION);
             }
 
             Path tempDirectoryPath = createTempDirectory(tempZipDir, "rwxrwxrwx");

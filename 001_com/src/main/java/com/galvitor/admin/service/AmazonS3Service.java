@@ -4,6 +4,7 @@ import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.client.builder.AwsClientBuilder;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3ClientBuilder;
 import com.galvitor.admin.lib.JsonUtility;
@@ -56,8 +57,16 @@ public class AmazonS3Service implements CloudStorageService {
         log.debug("AwsRegion: " + AWS_REGION + ", AwsBucketName: " + AWS_BUCKET_NAME);
         BasicAWSCredentials basicAWSCredentials = new BasicAWSCredentials(convertHexToString(awsAccessKey),
                 convertHexToString(awsSecretKey));
-        return AmazonS3ClientBuilder.standard().withRegion(AWS_REGION).withCredentials(
-                new AWSStaticCredentialsProvider(basicAWSCredentials)).build();
+        AmazonS3ClientBuilder builder = AmazonS3ClientBuilder.standard().withCredentials(
+                new AWSStaticCredentialsProvider(basicAWSCredentials));
+        // Setting apiserver.s3.endpoint (for example http://localhost:8081) sends the calls to that
+        // S3 service instead, addressing the bucket by path.
+        String endpoint = System.getProperty("apiserver.s3.endpoint");
+        if (endpoint != null) {
+            return builder.withEndpointConfiguration(new AwsClientBuilder.EndpointConfiguration(endpoint, AWS_REGION))
+                    .withPathStyleAccessEnabled(true).build();
+        }
+        return builder.withRegion(AWS_REGION).build();
     }
 
     // Upload local file to S3

@@ -264,7 +264,7 @@ public class HadoopFileSystemService implements FileSystemService {
                         holder.setVal(new Path(mfs.getHomeDirectory().toString() + "/" + path.substring(1)));
                     }
                 } else {
-                    holder.setVal(new Path(ROOT_PATH + path));
+                    holder.setVal(new Path(path.startsWith(ROOT_PATH) ? path : ROOT_PATH + path));
                 }
             }
         };

@@ -140,8 +140,8 @@ public class MapRAdminService implements AdminService {
       for (CommandOutput.OutputHierarchy.OutputNode child : node.getChildren()) {
         if (child.getName().equalsIgnoreCase("id")) {
           mapRClient.setId(String.valueOf(child.getValue()));
-        } else if (child.getName().equalsIgnoreCase("clienttype") && String.valueOf(child.getValue()).equalsIgnoreCase("posixclientplatinum")
-            || String.valueOf(child.getValue()).equalsIgnoreCase("posixclientgold")) {
+        } else if (child.getName().equalsIgnoreCase("clienttype") && (String.valueOf(child.getValue()).equalsIgnoreCase("posixclientplatinum")
+            || String.valueOf(child.getValue()).equalsIgnoreCase("posixclientgold"))) {
           mapRClient.setClientType(String.valueOf(child.getValue()));
         } else if (child.getName().equalsIgnoreCase("clienthealth")) {
           mapRClient.setClientHealth(String.valueOf(child.getValue()));
