@@ -181,11 +181,16 @@ public class MapRFileSystem extends RawLocalFileSystem {
     return mkdirs(f, null);
   }
 
+  /** A caller that this machine has no account for (the cluster's own "mapr") leaves the process user's. */
   private static void ownByCaller(File file) throws IOException {
     String user = UserGroupInformation.getCurrentUser().getShortUserName();
     if (!user.equals(System.getProperty("user.name"))) {
       java.nio.file.Path p = file.toPath();
-      Files.setOwner(p, p.getFileSystem().getUserPrincipalLookupService().lookupPrincipalByName(user));
+      try {
+        Files.setOwner(p, p.getFileSystem().getUserPrincipalLookupService().lookupPrincipalByName(user));
+      } catch (java.nio.file.attribute.UserPrincipalNotFoundException unknownHere) {
+        // no local account: the file stays the process user's
+      }
     }
   }
 
