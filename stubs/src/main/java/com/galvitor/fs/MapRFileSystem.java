@@ -74,7 +74,8 @@ public class MapRFileSystem extends RawLocalFileSystem {
     if (!path.isAbsolute()) {
       path = new Path(getWorkingDirectory(), path);
     }
-    return new File(ClusterState.fsRoot(), path.toUri().getPath());
+    // as on the cluster, ".." at the top stays at the root
+    return new File(ClusterState.fsRoot(), java.nio.file.Paths.get("/", path.toUri().getPath()).normalize().toString());
   }
 
   @Override
