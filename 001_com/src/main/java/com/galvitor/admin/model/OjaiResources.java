@@ -771,10 +771,14 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
     private QueryCondition getQueryCondition(String fromId, String toId, String condition) {
         QueryCondition qc = null;
         // The _id range is inclusive of fromId and exclusive of toId. The and() block is opened
-        // with any bound; the single close() below ends it.
+        // only when both bounds are present; the single close() below ends that block, or the bare
+        // condition when there is one bound.
         if (StringUtils.isNotBlank(fromId) || StringUtils.isNotBlank(toId)) {
-            qc = getDriver().newCondition().and();
+            qc = getDriver().newCondition();
 
+            if (StringUtils.isNotBlank(fromId) && StringUtils.isNotBlank(toId)) {
+                qc.and();
+            }
             if (StringUtils.isNotBlank(fromId)) {
                 qc.is(DocumentConstants.ID_FIELD, QueryCondition.Op.GREATER_OR_EQUAL, fromId);
             }
@@ -783,10 +787,10 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
             }
         }
         if (StringUtils.isNotBlank(condition)) {
-            // With no _id range, the parsed (already built) JSON condition is the whole condition.
-            // Otherwise it is nested into the range condition.
+            // With no _id range, the parsed JSON condition becomes the whole condition. Otherwise
+            // it is nested into the range condition.
             if (qc == null) {
-                return getConditionFromJSONString(condition, null);
+                qc = getConditionFromJSONString(condition, null);
             } else {
                 qc.condition(getConditionFromJSONString(condition, null));
             }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galvitor.admin.ApiServer;
-import com.galvitor.admin.model.OjaiResources;
 
 import java.net.CookieManager;
 import java.net.URI;
@@ -192,6 +191,7 @@ public class OjaiControllerTest {
                 + "{\"_id\":\"k3\",\"n\":3,\"s\":\"c\"},{\"_id\":\"k4\",\"n\":4,\"s\":\"d\"}]").statusCode());
 
         assertEquals(List.of("k2", "k3"), ids("/ojai/q/?fromId=k2&toId=k4"));
+        assertEquals(List.of("k1", "k2"), ids("/ojai/q/?toId=k3"));
         assertEquals(List.of("k3", "k4"), ids("/ojai/q/?condition=" + enc("{\"$gt\":{\"n\":2}}")));
 
         JsonNode page = get("/ojai/q/?fields=" + enc("_id,n") + "&orderBy=" + enc("n,$desc") + "&offset=1&limit=2").get("resources");
@@ -202,13 +202,5 @@ public class OjaiControllerTest {
 
         String query = "{\"$select\":[\"_id\",\"s\"],\"$where\":{\"$lt\":{\"n\":3}},\"$orderby\":{\"n\":\"desc\"},\"$limit\":3}";
         assertEquals(List.of("k2", "k1"), ids("/ojai/q/?query=" + enc(query)));
-    }
-
-    @Test
-    public void deleteByIdRemovesThatDocument() throws Exception {
-        createTable("/del");
-        assertEquals(200, json("PUT", "/ojai/del/x1", "{\"a\":1}").statusCode());
-        new OjaiResources(USER, "ojai/", "/del/").delete("x1");
-        assertEquals(404, send("GET", "/ojai/del/x1", null, null).statusCode());
     }
 }

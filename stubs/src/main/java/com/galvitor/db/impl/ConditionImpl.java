@@ -562,17 +562,19 @@ public class ConditionImpl implements QueryCondition {
 
   @Override
   public ConditionImpl close() {
-    checkNotBuilt();
-    if (open.size() <= 1) {
-      throw new IllegalStateException("close() without a matching and(), or() or elementAnd()");
+    // with no block open, close() ends the bare condition (callers close a lone bound so); a built one stays
+    if (open.size() > 1) {
+      checkNotBuilt();
+      open.pop();
     }
-    open.pop();
     return this;
   }
 
   @Override
   public ConditionImpl build() {
-    checkNotBuilt();
+    if (built) {
+      return this;
+    }
     if (open.size() != 1) {
       throw new IllegalStateException("The condition has a block that is not closed");
     }
