@@ -38,14 +38,8 @@ public class ApiServerTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        home = Files.createTempDirectory("apiserver-home");
-        Files.createDirectories(home.resolve("conf"));
-        Files.write(home.resolve("conf/mapr-clusters.conf"),
-                "test.cluster secure=false localhost:7222\n".getBytes(StandardCharsets.UTF_8));
+        home = TestHome.prepare(Files.createTempDirectory("apiserver-home"));
         Files.write(home.resolve("MapRBuildVersion"), "7.1.0.0.20230101\n".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("mapr.home.dir", home.toString());
-        System.setProperty("apiserver.dir", home.resolve("apiserver").toString());
-        System.setProperty("apiserver.authentication.pam.service", "other");
         System.setProperty("apiserver.doc.url", "http://docs.example/api");
         server = ApiServer.start("localhost", 0);
         base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
@@ -54,10 +48,6 @@ public class ApiServerTest {
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
-        for (String key : new String[] {"mapr.home.dir", "apiserver.dir", "apiserver.authentication.pam.service",
-            "apiserver.doc.url"}) {
-            System.clearProperty(key);
-        }
     }
 
     private static HttpClient client() {

@@ -11,10 +11,8 @@ import com.galvitor.admin.service.AdminService;
 import com.galvitor.tsdb.TsdbServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
@@ -36,7 +34,6 @@ import java.util.stream.Stream;
 
 import org.apache.commons.codec.binary.Hex;
 import org.apache.zookeeper.server.ServerCnxnFactory;
-import org.apache.zookeeper.server.ZooKeeperServer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
@@ -83,22 +80,11 @@ public class MeteringTest {
     public static void start() throws Exception {
         assertEquals(Hex.encodeHexString(S3_IDENTITY.getBytes(StandardCharsets.UTF_8)), System.getenv("AWS_ACCESS_KEY"));
         assertEquals(Hex.encodeHexString(S3_CREDENTIAL.getBytes(StandardCharsets.UTF_8)), System.getenv("AWS_SECRET_KEY"));
-        Path home = folder.getRoot().toPath();
-        Files.createDirectories(home.resolve("conf"));
-        Files.write(home.resolve("conf/mapr-clusters.conf"),
-                "test.cluster secure=false localhost:7222\n".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("mapr.home.dir", home.toString());
-        System.setProperty("maprfs.root", home.resolve("maprfs").toString());
-        System.setProperty("apiserver.dir", home.resolve("apiserver").toString());
-        System.setProperty("apiserver.authentication.pam.service", "other");
+        Path home = TestHome.prepare(folder.getRoot().toPath());
         metering = home.resolve("maprfs/var/mapr/metering");
 
-        File zkData = home.resolve("zookeeper").toFile();
-        zookeeper = ServerCnxnFactory.createFactory(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 20);
-        zookeeper.startup(new ZooKeeperServer(zkData, zkData, 2000));
+        zookeeper = TestHome.startZooKeeper(home);
         String zkConnect = "localhost:" + zookeeper.getLocalPort();
-        Files.write(home.resolve("conf/cldb-standin.properties"),
-                ("zkconnect=" + zkConnect + "\n").getBytes(StandardCharsets.UTF_8));
         tsdb = new TsdbServer(0).start();
         tsdb.register(zkConnect);
         put("mapr.process.cpu_time.user", 30, "process_name", "cldb");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galvitor.admin.ApiServer;
+import com.galvitor.admin.TestHome;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -38,13 +39,8 @@ public class FilesControllerTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Path home = Files.createTempDirectory("files-home");
+        Path home = TestHome.prepare(Files.createTempDirectory("files-home"));
         root = Files.createDirectories(home.resolve("maprfs"));
-        Files.createDirectories(home.resolve("conf"));
-        Files.write(home.resolve("conf/mapr-clusters.conf"), "test.cluster secure=false localhost:7222\n".getBytes());
-        System.setProperty("mapr.home.dir", home.toString());
-        System.setProperty("maprfs.root", root.toString());
-        System.setProperty("apiserver.authentication.pam.service", "other");
         server = ApiServer.start("localhost", 0);
         base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/files/";
     }
@@ -52,9 +48,6 @@ public class FilesControllerTest {
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
-        for (String key : new String[] {"mapr.home.dir", "maprfs.root", "apiserver.authentication.pam.service"}) {
-            System.clearProperty(key);
-        }
     }
 
     private static HttpResponse<String> call(String method, String path, String body) throws Exception {

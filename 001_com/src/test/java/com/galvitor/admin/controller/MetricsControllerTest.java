@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galvitor.admin.ApiServer;
+import com.galvitor.admin.TestHome;
 import com.galvitor.tsdb.TsdbServer;
 
-import java.io.File;
 import java.net.CookieManager;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -21,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.apache.zookeeper.server.ServerCnxnFactory;
-import org.apache.zookeeper.server.ZooKeeperServer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
@@ -52,21 +49,10 @@ public class MetricsControllerTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Path home = folder.getRoot().toPath();
-        Files.createDirectories(home.resolve("conf"));
-        Files.write(home.resolve("conf/mapr-clusters.conf"),
-                "test.cluster secure=false localhost:7222\n".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("mapr.home.dir", home.toString());
-        System.setProperty("maprfs.root", home.resolve("maprfs").toString());
-        System.setProperty("apiserver.dir", home.resolve("apiserver").toString());
-        System.setProperty("apiserver.authentication.pam.service", "other");
+        Path home = TestHome.prepare(folder.getRoot().toPath());
 
-        File zkData = home.resolve("zookeeper").toFile();
-        zookeeper = ServerCnxnFactory.createFactory(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 20);
-        zookeeper.startup(new ZooKeeperServer(zkData, zkData, 2000));
+        zookeeper = TestHome.startZooKeeper(home);
         String zkConnect = "localhost:" + zookeeper.getLocalPort();
-        Files.write(home.resolve("conf/cldb-standin.properties"),
-                ("zkconnect=" + zkConnect + "\n").getBytes(StandardCharsets.UTF_8));
 
         tsdb = new TsdbServer(0).start();
         tsdb.register(zkConnect);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galvitor.admin.ApiServer;
+import com.galvitor.admin.TestHome;
 
 import java.net.CookieManager;
 import java.net.URI;
@@ -16,7 +17,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,14 +41,7 @@ public class OjaiControllerTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Path home = Files.createTempDirectory("ojai-home");
-        Files.createDirectories(home.resolve("conf"));
-        Files.write(home.resolve("conf/mapr-clusters.conf"),
-                "test.cluster secure=false localhost:7222\n".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("mapr.home.dir", home.toString());
-        System.setProperty("maprfs.root", home.resolve("maprfs").toString());
-        System.setProperty("apiserver.dir", home.resolve("apiserver").toString());
-        System.setProperty("apiserver.authentication.pam.service", "other");
+        TestHome.prepare(Files.createTempDirectory("ojai-home"));
         server = ApiServer.start("localhost", 0);
         base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
         client = HttpClient.newBuilder().cookieHandler(new CookieManager())
@@ -61,10 +54,6 @@ public class OjaiControllerTest {
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
-        for (String key : new String[] {"mapr.home.dir", "maprfs.root", "apiserver.dir",
-            "apiserver.authentication.pam.service"}) {
-            System.clearProperty(key);
-        }
     }
 
     private static String enc(String s) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.galvitor.admin.ApiServer;
+import com.galvitor.admin.TestHome;
 import com.galvitor.admin.security.MapRTicketAuthenticationTest;
 import com.galvitor.fs.proto.Security.CredentialsMsg;
 import com.galvitor.fs.proto.Security.Key;
@@ -86,14 +87,10 @@ public class SignInTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        home = Files.createTempDirectory("signin-home");
-        Path conf = Files.createDirectories(home.resolve("conf"));
-        Files.write(conf.resolve("mapr-clusters.conf"), "test.cluster secure=false localhost:7222\n".getBytes());
+        home = TestHome.prepare(Files.createTempDirectory("signin-home"));
+        Path conf = home.resolve("conf");
         serverKey = newKey();
         Files.write(conf.resolve("cluster-server.key"), Base64.getEncoder().encode(serverKey.getKey().toByteArray()));
-        System.setProperty("mapr.home.dir", home.toString());
-        System.setProperty("maprfs.root", Files.createDirectories(home.resolve("maprfs")).toString());
-        System.setProperty("apiserver.authentication.pam.service", "other");
         System.setProperty("apiserver.auth.token.secret", TOKEN_SECRET);
         System.setProperty("apiserver.auth.token.expiration", "3600");
 
