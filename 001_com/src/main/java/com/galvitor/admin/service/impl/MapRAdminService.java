@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.function.Function;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -490,38 +491,27 @@ public class MapRAdminService implements AdminService {
 
   @Override
   public Schedule getSchedule(Integer scheduleId) {
-    if (scheduleId == null) {
-      return null;
-    }
-    for (Schedule schedule : readCLIResponse(Schedule.class, "schedule", "list", new HashMap<String, String>())) {
-      if (scheduleId.equals(schedule.getId())) {
-        return schedule;
-      }
-    }
-    return null;
+    return findById(Schedule.class, "schedule", "list", scheduleId, Schedule::getId);
   }
 
   @Override
   public TierRule getTierRule(String tierRuleId) {
-    if (tierRuleId == null) {
-      return null;
-    }
-    for (TierRule tierRule : readCLIResponse(TierRule.class, "tier", "rule/list", new HashMap<String, String>())) {
-      if (tierRuleId.equals(tierRule.getRuleId())) {
-        return tierRule;
-      }
-    }
-    return null;
+    return findById(TierRule.class, "tier", "rule/list", tierRuleId, TierRule::getRuleId);
   }
 
   @Override
   public Tier getTier(String tierId) {
-    if (tierId == null) {
+    return findById(Tier.class, "tier", "list", tierId, Tier::getTierId);
+  }
+
+  /** The item of the list command's answer whose id is the given one; null for a null id or none. */
+  private <T> T findById(Class<T> clazz, String command, String subCommand, Object id, Function<T, ?> idOf) {
+    if (id == null) {
       return null;
     }
-    for (Tier tier : readCLIResponse(Tier.class, "tier", "list", new HashMap<String, String>())) {
-      if (tierId.equals(tier.getTierId())) {
-        return tier;
+    for (T item : readCLIResponse(clazz, command, subCommand, new HashMap<String, String>())) {
+      if (id.equals(idOf.apply(item))) {
+        return item;
       }
     }
     return null;
