@@ -83,8 +83,8 @@ public class FilesController extends ResourceController {
             InputStream is
 	) {
     	final URI uri = destination == null ?
-                uriInfo.getAbsolutePathBuilder().path(path).build():
-                uriInfo.getAbsolutePathBuilder().path(destination).build();
+                uriInfo.getAbsolutePath():
+                uriInfo.getBaseUriBuilder().path(FilesController.class).path(destination).build();
 
 		switch(op) {
 			case COPY:
@@ -111,7 +111,7 @@ public class FilesController extends ResourceController {
     ) {
 		getResources().upload(is, path, overwrite, permission);
 
-    	final URI uri = uriInfo.getAbsolutePathBuilder().path(path).build();
+    	final URI uri = uriInfo.getAbsolutePath();
 
     	return Response.created(uri).build();
     }
@@ -152,7 +152,7 @@ public class FilesController extends ResourceController {
 	) {
 		getResources().add(null, path, true, false, permission);
 
-		final URI uri = uriInfo.getAbsolutePathBuilder().path(path).build();
+		final URI uri = uriInfo.getAbsolutePath();
 
 		return Response.created(uri).build();
 	}

@@ -71,7 +71,9 @@ public class FilesControllerTest {
 
     @Test
     public void createRefusesAnExistingFileWithoutOverwrite() throws Exception {
-        assertEquals(201, call("POST", "create/a.txt", "hello").statusCode());
+        HttpResponse<String> created = call("POST", "create/a.txt", "hello");
+        assertEquals(201, created.statusCode());
+        assertEquals(base + "create/a.txt", created.headers().firstValue("Location").get());
         assertEquals("hello", read("create/a.txt"));
         assertEquals(409, call("POST", "create/a.txt", "again").statusCode());
         assertEquals(201, call("POST", "create/a.txt?overwrite=true", "bye").statusCode());
@@ -130,7 +132,9 @@ public class FilesControllerTest {
     @Test
     public void copyThenRename() throws Exception {
         local("copy/src.txt", "abc");
-        assertEquals(201, call("POST", "copy/src.txt?op=COPY&destination=copy/dup.txt", null).statusCode());
+        HttpResponse<String> copied = call("POST", "copy/src.txt?op=COPY&destination=copy/dup.txt", null);
+        assertEquals(201, copied.statusCode());
+        assertEquals(base + "copy/dup.txt", copied.headers().firstValue("Location").get());
         assertEquals("abc", read("copy/dup.txt"));
         assertEquals(409, call("POST", "copy/src.txt?op=COPY&destination=copy/dup.txt", null).statusCode());
         assertEquals(201, call("POST", "copy/src.txt?op=RENAME&destination=copy/moved.txt", null).statusCode());

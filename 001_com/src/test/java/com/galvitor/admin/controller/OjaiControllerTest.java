@@ -102,6 +102,7 @@ public class OjaiControllerTest {
 
         assertEquals(204, send("DELETE", "/ojai/apps/t1/?deleteTable=true", null, null).statusCode());
         assertEquals(404, send("GET", "/ojai/apps/t1/", null, null).statusCode());
+        assertEquals(404, send("DELETE", "/ojai/apps/t1/?deleteTable=true", null, null).statusCode());
     }
 
     @Test

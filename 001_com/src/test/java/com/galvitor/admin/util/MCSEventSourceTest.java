@@ -25,10 +25,14 @@ import org.eclipse.jetty.servlets.EventSourceServlet;
 import org.junit.Test;
 
 /**
- * Log events reach an event-stream client: MCSLogEventFactory (log4j2.component.properties) caches
- * them, MCSEventSource sends the backlog on open and each new event after it.
+ * Log events reach an event-stream client: MCSLogEventFactory (set as the server's start sets it)
+ * caches them, MCSEventSource sends the backlog on open and each new event after it.
  */
 public class MCSEventSourceTest {
+    static {
+        System.setProperty("Log4jLogEventFactory", MCSLogEventFactory.class.getName());
+    }
+
     private static final Logger log = LogManager.getLogger(MCSEventSourceTest.class);
 
     public static class LogStreamServlet extends EventSourceServlet {

@@ -132,7 +132,7 @@ final class TableStore {
     String path = normalize(name);
     File dir = localDir(path);
     if (!new File(dir, MARKER).isFile()) {
-      throw new TableNotFoundException("Table not found: " + path);
+      return false;
     }
     OPEN.remove(path);
     return FileUtil.fullyDelete(dir);
