@@ -35,8 +35,8 @@ public class MessagesRoundTripTest {
     @Test
     public void nfsmonMessageKeepsItsCommandsAndServerKey() throws Exception {
         Nfsmon.NFSMonRequest m = Nfsmon.NFSMonRequest.parseFrom(Nfsmon.NFSMonRequest.newBuilder()
-                .addFileServerCmds(CLDBProto.FileServerCommand.newBuilder().build())
-                .addFileServerCmds(CLDBProto.FileServerCommand.getDefaultInstance())
+                .addFileServerCmds(CLDBProto.FileServerCommand.PARSER.parseFrom(ByteString.EMPTY))
+                .addFileServerCmds(CLDBProto.FileServerCommand.PARSER.parseFrom(ByteString.EMPTY))
                 .setServerKey(KEY).build().toByteArray());
         assertEquals(2, m.getFileServerCmdsCount());
         assertEquals(KEY.getKey(), m.getServerKey().getKey());

@@ -1,9 +1,7 @@
 // Stand-in for the platform's common protobuf messages (see README): hand-written 2.5 lite messages, called members only.
 package com.galvitor.fs.proto;
 
-import com.google.protobuf.ByteString;
 import com.google.protobuf.Internal;
-import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
 import java.util.List;
@@ -100,12 +98,6 @@ public final class Common {
 
         public static Builder newBuilder() { return new Builder(); }
 
-        public static Builder newBuilder(IPPort prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static IPPort parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static IPPort parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
         public List<Integer> getHostsList() { return get(0); }
 
         public int getPort() { return get(1); }
@@ -130,13 +122,7 @@ public final class Common {
 
         public static StackInfo getDefaultInstance() { return T.defaultInstance(); }
 
-        public static Builder newBuilder() { return new Builder(); }
-
         public static Builder newBuilder(StackInfo prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static StackInfo parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static StackInfo parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static final class Builder extends LiteMessage.Builder<StackInfo, Builder> {
             Builder() { super(T); }

@@ -1,7 +1,6 @@
 // Stand-in for the platform's database-server protobuf messages (see README): hand-written 2.5 lite messages, called members only.
 package com.galvitor.fs.proto;
 
-import com.google.protobuf.ByteString;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
@@ -20,13 +19,7 @@ public final class Dbserver {
 
         protected Type<CommitContext, Builder> type() { return T; }
 
-        public static CommitContext getDefaultInstance() { return T.defaultInstance(); }
-
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(CommitContext prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static CommitContext parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static CommitContext parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
@@ -65,15 +58,7 @@ public final class Dbserver {
 
         protected Type<SIndexInfo, Builder> type() { return T; }
 
-        public static SIndexInfo getDefaultInstance() { return T.defaultInstance(); }
-
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(SIndexInfo prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static SIndexInfo parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static SIndexInfo parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public boolean hasVersion() { return has(0); }
 
@@ -99,12 +84,6 @@ public final class Dbserver {
 
         public static Builder newBuilder() { return new Builder(); }
 
-        public static Builder newBuilder(SchemaFamily prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static SchemaFamily parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static SchemaFamily parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
         public int getId() { return get(0); }
 
         public String getName() { return get(1); }
@@ -127,15 +106,7 @@ public final class Dbserver {
 
         protected Type<ColumnFamilyAttr, Builder> type() { return T; }
 
-        public static ColumnFamilyAttr getDefaultInstance() { return T.defaultInstance(); }
-
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(ColumnFamilyAttr prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static ColumnFamilyAttr parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static ColumnFamilyAttr parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public SchemaFamily getSchFamily() { return get(0); }
 

@@ -213,12 +213,6 @@ public abstract class LiteMessage<M extends LiteMessage<M, B>, B extends LiteMes
             return (B) this;
         }
 
-        @SuppressWarnings("unchecked")
-        protected final <T> T get(int slot) {
-            Object v = values[slot];
-            return (T) (v != null ? v : type.fields[slot].unset());
-        }
-
         /** Sets a singular field, or adds to a repeated one; a set message field is merged. */
         protected final B set(int slot, Object v) {
             if (v == null) throw new NullPointerException();
@@ -229,11 +223,6 @@ public abstract class LiteMessage<M extends LiteMessage<M, B>, B extends LiteMes
             } else {
                 values[slot] = v;
             }
-            return self();
-        }
-
-        protected final B unset(int slot) {
-            values[slot] = null;
             return self();
         }
 

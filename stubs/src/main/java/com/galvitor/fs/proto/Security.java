@@ -39,10 +39,6 @@ public final class Security {
 
         public static Builder newBuilder(Key prototype) { return new Builder().mergeFrom(prototype); }
 
-        public static Key parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static Key parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
         public ByteString getKey() { return get(0); }
 
         public static final class Builder extends LiteMessage.Builder<Key, Builder> {
@@ -64,12 +60,6 @@ public final class Security {
         public static CredentialsMsg getDefaultInstance() { return T.defaultInstance(); }
 
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(CredentialsMsg prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static CredentialsMsg parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static CredentialsMsg parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public int getUid() { return get(0); }
 
@@ -93,13 +83,7 @@ public final class Security {
 
         protected Type<Ticket, Builder> type() { return T; }
 
-        public static Ticket getDefaultInstance() { return T.defaultInstance(); }
-
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(Ticket prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static Ticket parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static Ticket parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
@@ -129,13 +113,7 @@ public final class Security {
 
         protected Type<TicketAndKey, Builder> type() { return T; }
 
-        public static TicketAndKey getDefaultInstance() { return T.defaultInstance(); }
-
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(TicketAndKey prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static TicketAndKey parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static TicketAndKey parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
@@ -165,13 +143,7 @@ public final class Security {
 
         protected Type<AuthenticationReqFull, Builder> type() { return T; }
 
-        public static AuthenticationReqFull getDefaultInstance() { return T.defaultInstance(); }
-
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(AuthenticationReqFull prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static AuthenticationReqFull parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static AuthenticationReqFull parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
@@ -197,19 +169,11 @@ public final class Security {
 
         protected Type<AuthenticationResp, Builder> type() { return T; }
 
-        public static AuthenticationResp getDefaultInstance() { return T.defaultInstance(); }
-
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(AuthenticationResp prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static AuthenticationResp parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static AuthenticationResp parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public long getChallengeResponse() { return get(0); }
-
-        public int getStatus() { return get(1); }
 
         public static final class Builder extends LiteMessage.Builder<AuthenticationResp, Builder> {
             Builder() { super(T); }

@@ -45,15 +45,7 @@ public final class CLDBProto {
 
         protected Type<isCLDBMasterRequest, Builder> type() { return T; }
 
-        public static isCLDBMasterRequest getDefaultInstance() { return T.defaultInstance(); }
-
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(isCLDBMasterRequest prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static isCLDBMasterRequest parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static isCLDBMasterRequest parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static final class Builder extends LiteMessage.Builder<isCLDBMasterRequest, Builder> {
             Builder() { super(T); }
@@ -69,11 +61,7 @@ public final class CLDBProto {
 
         protected Type<isCLDBMasterResponse, Builder> type() { return T; }
 
-        public static isCLDBMasterResponse getDefaultInstance() { return T.defaultInstance(); }
-
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(isCLDBMasterResponse prototype) { return new Builder().mergeFrom(prototype); }
 
         public static isCLDBMasterResponse parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
@@ -101,15 +89,7 @@ public final class CLDBProto {
 
         protected Type<ContainerRootLookupRequest, Builder> type() { return T; }
 
-        public static ContainerRootLookupRequest getDefaultInstance() { return T.defaultInstance(); }
-
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(ContainerRootLookupRequest prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static ContainerRootLookupRequest parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static ContainerRootLookupRequest parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static final class Builder extends LiteMessage.Builder<ContainerRootLookupRequest, Builder> {
             Builder() { super(T); }
@@ -129,11 +109,7 @@ public final class CLDBProto {
 
         protected Type<ContainerRootLookupResponse, Builder> type() { return T; }
 
-        public static ContainerRootLookupResponse getDefaultInstance() { return T.defaultInstance(); }
-
         public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(ContainerRootLookupResponse prototype) { return new Builder().mergeFrom(prototype); }
 
         public static ContainerRootLookupResponse parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
@@ -151,8 +127,6 @@ public final class CLDBProto {
             public Builder setStatus(int value) { return set(0, value); }
 
             public Builder addIpPorts(Common.IPPort value) { return set(1, value); }
-
-            public Builder addExternalIPPorts(Common.IPPort value) { return set(2, value); }
         }
     }
 
@@ -165,15 +139,7 @@ public final class CLDBProto {
 
         protected Type<ContainerLookupRequest, Builder> type() { return T; }
 
-        public static ContainerLookupRequest getDefaultInstance() { return T.defaultInstance(); }
-
-        public static Builder newBuilder() { return new Builder(); }
-
         public static Builder newBuilder(ContainerLookupRequest prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static ContainerLookupRequest parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static ContainerLookupRequest parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static final class Builder extends LiteMessage.Builder<ContainerLookupRequest, Builder> {
             Builder() { super(T); }
@@ -191,15 +157,7 @@ public final class CLDBProto {
 
         protected Type<ContainerOnFileServerFailRequest, Builder> type() { return T; }
 
-        public static ContainerOnFileServerFailRequest getDefaultInstance() { return T.defaultInstance(); }
-
-        public static Builder newBuilder() { return new Builder(); }
-
         public static Builder newBuilder(ContainerOnFileServerFailRequest prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static ContainerOnFileServerFailRequest parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static ContainerOnFileServerFailRequest parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static final class Builder extends LiteMessage.Builder<ContainerOnFileServerFailRequest, Builder> {
             Builder() { super(T); }
@@ -217,15 +175,7 @@ public final class CLDBProto {
 
         protected Type<VolumeLookupRequest, Builder> type() { return T; }
 
-        public static VolumeLookupRequest getDefaultInstance() { return T.defaultInstance(); }
-
-        public static Builder newBuilder() { return new Builder(); }
-
         public static Builder newBuilder(VolumeLookupRequest prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static VolumeLookupRequest parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static VolumeLookupRequest parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static final class Builder extends LiteMessage.Builder<VolumeLookupRequest, Builder> {
             Builder() { super(T); }
@@ -243,15 +193,7 @@ public final class CLDBProto {
 
         protected Type<VolumeContainersMapRequest, Builder> type() { return T; }
 
-        public static VolumeContainersMapRequest getDefaultInstance() { return T.defaultInstance(); }
-
-        public static Builder newBuilder() { return new Builder(); }
-
         public static Builder newBuilder(VolumeContainersMapRequest prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static VolumeContainersMapRequest parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static VolumeContainersMapRequest parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static final class Builder extends LiteMessage.Builder<VolumeContainersMapRequest, Builder> {
             Builder() { super(T); }
@@ -269,15 +211,7 @@ public final class CLDBProto {
 
         protected Type<SnapshotContainersMapRequest, Builder> type() { return T; }
 
-        public static SnapshotContainersMapRequest getDefaultInstance() { return T.defaultInstance(); }
-
-        public static Builder newBuilder() { return new Builder(); }
-
         public static Builder newBuilder(SnapshotContainersMapRequest prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static SnapshotContainersMapRequest parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static SnapshotContainersMapRequest parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static final class Builder extends LiteMessage.Builder<SnapshotContainersMapRequest, Builder> {
             Builder() { super(T); }
@@ -301,16 +235,6 @@ public final class CLDBProto {
 
         protected Type<FileServerCommand, Builder> type() { return T; }
 
-        public static FileServerCommand getDefaultInstance() { return T.defaultInstance(); }
-
-        public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(FileServerCommand prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static FileServerCommand parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static FileServerCommand parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
         public static final class Builder extends LiteMessage.Builder<FileServerCommand, Builder> implements FileServerCommandOrBuilder {
             Builder() { super(T); }
         }
@@ -324,16 +248,6 @@ public final class CLDBProto {
         VirtualIPInfo(Object[] v) { super(v); }
 
         protected Type<VirtualIPInfo, Builder> type() { return T; }
-
-        public static VirtualIPInfo getDefaultInstance() { return T.defaultInstance(); }
-
-        public static Builder newBuilder() { return new Builder(); }
-
-        public static Builder newBuilder(VirtualIPInfo prototype) { return new Builder().mergeFrom(prototype); }
-
-        public static VirtualIPInfo parseFrom(ByteString data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
-
-        public static VirtualIPInfo parseFrom(byte[] data) throws InvalidProtocolBufferException { return PARSER.parseFrom(data); }
 
         public static final class Builder extends LiteMessage.Builder<VirtualIPInfo, Builder> implements VirtualIPInfoOrBuilder {
             Builder() { super(T); }
