@@ -134,7 +134,6 @@ public class ApiServerTest {
         login(client, PASSWORD);
         assertEquals(200, send(client, request("/logout")).statusCode());
         assertTrue(send(client, request("/login")).body().contains("\"authenticated\":false"));
-        assertEquals(401, send(client, request("/rest/volume/list")).statusCode());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.galvitor.baseutils;
 
 public class Errno {
     public static final int ENOENT = 2;
-    public static final int EIO = 5;
     public static final int EACCES = 13;
     public static final int EINVAL = 22;
     public static final int ENOSYS = 38;

@@ -21,11 +21,6 @@ public class TableDescriptor {
     return path;
   }
 
-  public TableDescriptor setPath(Path path) {
-    this.path = path;
-    return this;
-  }
-
   public boolean isAutoSplit() {
     return autoSplit;
   }

@@ -46,9 +46,6 @@ public class MapRFileSystem extends RawLocalFileSystem {
   private static final Pattern FID = Pattern.compile("\\d+\\.\\d+\\.\\d+");
   private static final ObjectMapper MAPPER = new ObjectMapper();
 
-  // the stand-in runs every call as the local process, privileged or not
-  private boolean privilegedProcessAccess;
-
   @Override
   public String getScheme() {
     return NAME.getScheme();
@@ -64,8 +61,8 @@ public class MapRFileSystem extends RawLocalFileSystem {
     initialize(uri, conf);
   }
 
+  // the stand-in runs every call as the local process, privileged or not
   public void enablePrivilegedProcessAccess(boolean enable) {
-    this.privilegedProcessAccess = enable;
   }
 
   @Override

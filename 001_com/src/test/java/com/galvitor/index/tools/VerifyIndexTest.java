@@ -5,28 +5,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galvitor.db.Table;
-import com.galvitor.db.impl.AdminImpl;
 import com.galvitor.db.impl.MapRDBImpl;
-import com.galvitor.db.impl.OjaiQueryProperties;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.apache.hadoop.fs.Path;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.ojai.Document;
-import org.ojai.DocumentStream;
-import org.ojai.store.Connection;
-import org.ojai.store.DriverManager;
-import org.ojai.store.QueryCondition;
 
 public class VerifyIndexTest {
   @ClassRule
@@ -43,16 +34,17 @@ public class VerifyIndexTest {
     Files.write(new File(home, "conf/mapr-clusters.conf").toPath(), "demo.cluster secure=false localhost:7222\n".getBytes());
   }
 
-  /** A table of four people with the index byCity (city; name included). */
-  private static void newIndexedTable(String path) {
-    try (AdminImpl admin = (AdminImpl) MapRDBImpl.newAdmin()) {
-      Table table = admin.createTable(MapRDBImpl.newTableDescriptor(path));
-      table.insert(MapRDBImpl.newDocument().setId("p1").set("name", "Ann").set("city", "Rome").set("age", 30));
-      table.insert(MapRDBImpl.newDocument().setId("p2").set("name", "Bob").set("city", "Lima").set("age", 40));
-      admin.addIndex(new Path(path), "byCity", List.of("city"), List.of("name"));
-      table.insert(MapRDBImpl.newDocument().setId("p3").set("name", "Cid").set("city", "Oslo").set("age", 50));
-      table.insert(MapRDBImpl.newDocument().setId("p4").set("name", "Dag").set("city", "Rome").set("age", 60));
-    }
+  /** A table of four people with the index byCity (city; name included), defined in its marker. */
+  private static void newIndexedTable(String path) throws Exception {
+    File dir = new File(home, "maprfs" + path);
+    dir.mkdirs();
+    Files.write(new File(dir, ".dbtable").toPath(),
+        "{\"json\":true,\"indexes\":[{\"name\":\"byCity\",\"indexed\":[\"city\"],\"included\":[\"name\"]}]}".getBytes());
+    Table table = MapRDBImpl.getTable(path);
+    table.insert(MapRDBImpl.newDocument().setId("p1").set("name", "Ann").set("city", "Rome").set("age", 30));
+    table.insert(MapRDBImpl.newDocument().setId("p2").set("name", "Bob").set("city", "Lima").set("age", 40));
+    table.insert(MapRDBImpl.newDocument().setId("p3").set("name", "Cid").set("city", "Oslo").set("age", 50));
+    table.insert(MapRDBImpl.newDocument().setId("p4").set("name", "Dag").set("city", "Rome").set("age", 60));
   }
 
   /** Runs the verifier from its own main in a JVM of its own; the exit code, then the output. */
@@ -96,22 +88,5 @@ public class VerifyIndexTest {
     r = verify("-path", "/t/names", "-index", "byAge");
     assertEquals(1, r[0]);
     assertTrue(r[1].toString(), r[1].toString().contains("ERROR: Index: byAge is not a valid index of table /t/names"));
-  }
-
-  @Test
-  public void ojaiFindOnIndexedFieldGoesThroughIndex() throws Exception {
-    newIndexedTable("/t/find");
-    try (Connection conn = DriverManager.getConnection("ojai:mapr:")) {
-      DocumentStream stream = conn.getStore("/t/find").find(conn.newCondition()
-          .is("city", QueryCondition.Op.EQUAL, "Oslo").build());
-      List<Map<String, Object>> plan = new ArrayList<>();
-      ((OjaiQueryProperties) stream).getQueryPlan(plan);
-      List<String> ages = new ArrayList<>();
-      for (Document doc : stream) {
-        ages.add(doc.getIdString() + ":" + doc.getInt("age"));
-      }
-      assertEquals(List.of("p3:50"), ages);
-      assertTrue(plan.toString(), plan.toString().contains("byCity") && plan.toString().contains("RowkeyLookup"));
-    }
   }
 }

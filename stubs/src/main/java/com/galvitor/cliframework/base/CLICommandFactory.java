@@ -42,8 +42,6 @@ public final class CLICommandFactory {
     private final String command;
     private final CommandHandler handler;
     private final ProcessedInput input;
-    // the stand-in runs a server call and a command-line call alike
-    private boolean serverCall;
     private String user = System.getProperty("user.name");
 
     Command(String command, CommandHandler handler, ProcessedInput input) {
@@ -52,9 +50,9 @@ public final class CLICommandFactory {
       this.input = input;
     }
 
+    // the stand-in runs a server call and a command-line call alike
     @Override
     public void setServerCall(boolean serverCall) {
-      this.serverCall = serverCall;
     }
 
     @Override

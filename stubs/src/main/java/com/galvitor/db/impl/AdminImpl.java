@@ -75,14 +75,6 @@ public class AdminImpl implements Admin {
     return new ArrayList<>(TableStore.open(tablePath.toString()).indexDescs());
   }
 
-  /**
-   * Defines a secondary index on the table and builds it from the table's documents; from then on
-   * every write of the table is applied to it. An indexed field may end in ":desc" for a descending key.
-   */
-  public IndexDesc addIndex(Path tablePath, String indexName, List<String> indexedFields, List<String> includedFields) {
-    return TableStore.open(tablePath.toString()).addIndex(indexName, indexedFields, includedFields);
-  }
-
   @Override
   public void close() {
   }

@@ -46,7 +46,6 @@ import org.ojai.util.Fields;
 public abstract class BaseJsonTable implements Table {
   protected final TableStore store;
   private boolean closed;
-  private boolean bufferWrite = true;
   private boolean excludeId;
   private Long trackingFrom;
 
@@ -63,9 +62,7 @@ public abstract class BaseJsonTable implements Table {
 
   @Override
   public BaseJsonTable setOption(TableOption option, boolean value) {
-    if (option == TableOption.BUFFERWRITE) {
-      bufferWrite = value;
-    } else {
+    if (option == TableOption.EXCLUDEID) {
       excludeId = value;
     }
     return this;
@@ -73,10 +70,6 @@ public abstract class BaseJsonTable implements Table {
 
   public boolean isExcludeId() {
     return excludeId;
-  }
-
-  public boolean isBufferWrite() {
-    return bufferWrite;
   }
 
   @Override

@@ -37,10 +37,6 @@ public final class IdCodec {
     return out;
   }
 
-  public static ByteBuffer encode(String id) {
-    return encode(JsonValueBuilder.initFrom(id));
-  }
-
   public static KeyValue decode(ByteBuffer key) {
     ByteBuffer b = key.duplicate();
     byte type = b.get();

@@ -234,32 +234,6 @@ final class TableStore {
     return descs;
   }
 
-  /** Records a new index in the marker and builds its rows from the table's documents. */
-  @SuppressWarnings("unchecked")
-  synchronized IndexDescImpl addIndex(String name, List<String> indexed, List<String> included) {
-    for (IndexDescImpl desc : indexDescs()) {
-      if (desc.getIndexName().equals(name)) {
-        throw new DBException("Index " + name + " exists on " + path);
-      }
-    }
-    Map<String, Object> entry = new LinkedHashMap<>();
-    entry.put("name", name);
-    entry.put("fid", "2049." + (Math.abs((path + "/" + name).hashCode()) % 100000) + "." + (System.currentTimeMillis() % 1000000));
-    entry.put("indexed", indexed);
-    entry.put("included", included);
-    List<Object> indexes = (List<Object>) meta.computeIfAbsent("indexes", k -> new ArrayList<>());
-    indexes.add(entry);
-    try {
-      MAPPER.writerWithDefaultPrettyPrinter().writeValue(new File(dir, MARKER), meta);
-    } catch (IOException e) {
-      throw new DBException("Cannot write the table descriptor of " + path, e);
-    }
-    stamp = -1;
-    IndexDescImpl desc = new IndexDescImpl(path, entry);
-    index(desc);
-    return desc;
-  }
-
   /** The store of one of the table's indexes; its folder is built from the table when missing. */
   synchronized TableStore index(IndexDescImpl desc) {
     TableStore index = indexStores.get(desc.getIndexName());

@@ -3,7 +3,6 @@ package com.galvitor.db.impl;
 
 import java.nio.ByteBuffer;
 import java.util.List;
-import java.util.Map;
 
 import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.galvitor.db.indexrowkeyfmt.IndexRowKeyEncoder;
@@ -56,9 +55,5 @@ public final class ValueUtil {
   /** True when the two values can be ordered against each other (same type group). */
   public static boolean comparable(Value a, Value b) {
     return IndexRowKeyEncoder.typeRank(a.getType()) == IndexRowKeyEncoder.typeRank(b.getType());
-  }
-
-  public static boolean isMap(Object o) {
-    return o instanceof Map;
   }
 }

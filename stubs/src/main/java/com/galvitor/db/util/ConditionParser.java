@@ -21,14 +21,7 @@ public class ConditionParser {
   private static final ObjectMapper MAPPER = new ObjectMapper();
 
   /** Set when the document id is given apart from the condition (the condition then is a plain filter). */
-  private boolean idInCmdLine;
-
   public void setIdInCmdLine(boolean idInCmdLine) {
-    this.idInCmdLine = idInCmdLine;
-  }
-
-  public boolean isIdInCmdLine() {
-    return idInCmdLine;
   }
 
   /** Returns the built condition; a text that is not a condition is refused with a DecodingException. */

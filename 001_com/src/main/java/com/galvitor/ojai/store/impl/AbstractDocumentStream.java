@@ -28,10 +28,6 @@ public abstract class AbstractDocumentStream implements DocumentStream {
     }
   }
 
-  protected boolean isClosed() {
-    return closed;
-  }
-
   protected boolean isCanceled() {
     return canceled;
   }

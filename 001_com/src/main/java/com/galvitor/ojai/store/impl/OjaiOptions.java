@@ -35,8 +35,4 @@ public class OjaiOptions {
     Value value = getValue(name);
     return value == null || value.getType() == Value.Type.NULL ? null : String.valueOf(value.getObject());
   }
-
-  public Document asDocument() {
-    return options;
-  }
 }

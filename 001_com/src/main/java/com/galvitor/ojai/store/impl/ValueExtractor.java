@@ -7,11 +7,9 @@ import org.ojai.FieldPath;
 /** Copies one column of a Drill record batch into the same-named field of a document, row by row. */
 public abstract class ValueExtractor {
   protected final FieldPath fieldPath;
-  protected final int valueCount;
 
   protected ValueExtractor(String fieldName, int valueCount) {
     this.fieldPath = FieldPath.parseFrom("`" + fieldName.replace("`", "\\`") + "`");
-    this.valueCount = valueCount;
   }
 
   public abstract void extract(DBDocumentImpl doc, int iRow);

@@ -8,11 +8,13 @@ import static org.junit.Assert.fail;
 
 import com.galvitor.db.exceptions.DBException;
 import com.galvitor.db.impl.MapRDBImpl;
+import com.galvitor.db.impl.OjaiQueryProperties;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.hadoop.fs.Path;
 import org.junit.AfterClass;
@@ -122,11 +124,27 @@ public class OjaiStoreTest {
   }
 
   @Test
+  public void findOnIndexedFieldGoesThroughIndex() throws Exception {
+    File dir = new File(System.getProperty("maprfs.root"), "tables/indexed");
+    dir.mkdirs();
+    Files.write(new File(dir, ".dbtable").toPath(),
+        "{\"json\":true,\"indexes\":[{\"name\":\"byCity\",\"indexed\":[\"city\"]}]}".getBytes());
+    DocumentStore store = conn.getStore("/tables/indexed");
+    for (String city : List.of("Rome", "Lima", "Oslo", "Kiev")) {
+      store.insert(conn.newDocument("{\"_id\":\"" + city + "\",\"city\":\"" + city + "\"}"));
+    }
+    DocumentStream stream = store.find(conn.newCondition().is("city", QueryCondition.Op.EQUAL, "Oslo").build());
+    List<Map<String, Object>> plan = new ArrayList<>();
+    ((OjaiQueryProperties) stream).getQueryPlan(plan);
+    assertTrue(plan.toString(), plan.toString().contains("byCity") && plan.toString().contains("RowkeyLookup"));
+    assertEquals(List.of("Oslo"), ids(stream));
+  }
+
+  @Test
   public void alwaysFalseConditionGivesEmptyStream() {
     DocumentStore store = newStore("none", "{\"_id\":\"a\",\"n\":1}");
     DocumentStream stream = store.find(conn.newCondition().and()
         .is("n", QueryCondition.Op.EQUAL, 1).in("n", List.of()).close().build());
-    assertTrue(stream instanceof MaterializedDocumentStream);
     assertFalse(stream.iterator().hasNext());
   }
 

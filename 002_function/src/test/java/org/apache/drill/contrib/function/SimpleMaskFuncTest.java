@@ -27,7 +27,8 @@ public class SimpleMaskFuncTest extends ClusterTest {
     // A result longer than the 256 bytes the injected buffer starts with.
     String text = "x".repeat(300);
     assertEquals(text + " 1402", onDate("m2sf(d, '''" + text + "'' yyyy')"));
-    // A NULL literal is folded by the planner.
-    assertEquals("null", onDate("coalesce(m2s(cast(null as varchar)), 'null')"));
+    // A NULL read from a row reaches the function, which gives NULL.
+    assertEquals("null", queryBuilder().sql("select coalesce(m2s(d), 'null') from (values('2023-04-05'), (null)) t(d)"
+        + " where d is null").singletonString());
   }
 }

@@ -1,7 +1,5 @@
 package com.galvitor.org.apache.hadoop.metrics.util;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.hadoop.classification.InterfaceAudience;
@@ -22,12 +20,5 @@ public class MetricsRegistry {
     if (metricsList.putIfAbsent(metricsName, theMetricsObj) != null) {
       throw new IllegalArgumentException("Duplicate metricsName:" + metricsName);
     }
-  }
-
-  /**
-   * The metrics in the registry, e.g. to push each of them.
-   */
-  public Collection<MetricsBase> getMetricsList() {
-    return new ArrayList<MetricsBase>(metricsList.values());
   }
 }

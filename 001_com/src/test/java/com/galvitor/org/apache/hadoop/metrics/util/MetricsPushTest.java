@@ -20,10 +20,11 @@ public class MetricsPushTest {
         };
         MetricsRegistry registry = new MetricsRegistry();
         MetricsIncIntValue calls = new MetricsIncIntValue("calls", registry);
-        new MetricsIncLongValue("bytes", registry);
+        MetricsIncLongValue bytes = new MetricsIncLongValue("bytes", registry);
         calls.inc(3);
         calls.dec();
-        for (MetricsBase m : registry.getMetricsList()) m.pushMetric(mr);
+        calls.pushMetric(mr);
+        bytes.pushMetric(mr);
         assertEquals(1, record.size());
         assertEquals(2, record.get("calls"));
     }
