@@ -20,7 +20,7 @@ import org.ojai.store.QueryCondition;
 public class ConditionParser {
   private static final ObjectMapper MAPPER = new ObjectMapper();
 
-  /** Set when the document id is given apart from the condition (the condition then is a plain filter). */
+  /** The stand-in reads a condition alike whether or not the document id is given apart from it. */
   public void setIdInCmdLine(boolean idInCmdLine) {
   }
 
