@@ -14,6 +14,7 @@ import io.swagger.annotations.Tag;
 
 import java.net.URI;
 
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -106,8 +107,8 @@ public class LoginController extends ResourceController {
                 SecurityContextHolder.clearContext();
                 if (session != null) {
                     session.invalidate();
-                    auth = SecurityContextHolder.getContext().getAuthentication();
                 }
+                auth = SecurityContextHolder.getContext().getAuthentication();
             }
 
             if (auth == null || !auth.isAuthenticated()) {
@@ -115,7 +116,7 @@ public class LoginController extends ResourceController {
             }
 
             authPassed = true;
-        }catch(AuthenticationServiceException e){
+        }catch(AuthenticationServiceException | ServletException e){
         }finally {
             // audit the outcome, whether it passed or failed
             auditAuthentication(request, username, authPassed);
