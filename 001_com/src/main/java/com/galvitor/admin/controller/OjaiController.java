@@ -68,9 +68,16 @@ public class OjaiController extends ResourceController {
             }
             os.write(document.asJsonString().getBytes("UTF-8"));
           }
+          if (first) {
+            os.write("[".getBytes("UTF-8"));
+          }
           os.write("\n]".getBytes("UTF-8"));
         } finally {
-          os.close();
+          try {
+            os.close();
+          } finally {
+            ds.close();
+          }
         }
       }
     };

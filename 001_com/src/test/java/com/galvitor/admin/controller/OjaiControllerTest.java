@@ -183,6 +183,7 @@ public class OjaiControllerTest {
         assertEquals(List.of("k2", "k3"), ids("/ojai/q/?fromId=k2&toId=k4"));
         assertEquals(List.of("k1", "k2"), ids("/ojai/q/?toId=k3"));
         assertEquals(List.of("k3", "k4"), ids("/ojai/q/?condition=" + enc("{\"$gt\":{\"n\":2}}")));
+        assertEquals(0, MAPPER.readTree(send("GET", "/ojai/q/?rawStream=true&fromId=k9", null, null).body()).size());
 
         JsonNode page = get("/ojai/q/?fields=" + enc("_id,n") + "&orderBy=" + enc("n,$desc") + "&offset=1&limit=2").get("resources");
         assertEquals(2, page.size());
