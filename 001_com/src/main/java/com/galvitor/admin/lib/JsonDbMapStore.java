@@ -43,18 +43,18 @@ public class JsonDbMapStore implements MapStore<String, SessionState> {
 
   @Override
   public void store(String id, SessionState session) {
-    // An existing document is never overwritten, so later attribute changes for a stored id are
-    // not saved.
+    // An existing document for the id is replaced, so later attribute changes are saved.
     Document document = getResources().getTable().findById(id);
     log.debug("saving session with ID: {} ", id);
-    if (document == null) {
-      // Only the first attribute is kept; an empty attribute map throws NoSuchElementException.
-      Map.Entry<String, Data> entry = session.getAttributes().entrySet().iterator().next();
-      Document doc = OjaiResources.getDriver().newDocument()
-          .setId(id)
-          .set(SESSION_IDENTIFIER, entry.getValue().toByteArray());
-      getResources().add(new OjaiResource(doc));
+    if (document != null) {
+      getResources().delete(id);
     }
+    // Only the first attribute is kept; an empty attribute map throws NoSuchElementException.
+    Map.Entry<String, Data> entry = session.getAttributes().entrySet().iterator().next();
+    Document doc = OjaiResources.getDriver().newDocument()
+        .setId(id)
+        .set(SESSION_IDENTIFIER, entry.getValue().toByteArray());
+    getResources().add(new OjaiResource(doc));
  }
 
   @Override
@@ -144,7 +144,7 @@ public class JsonDbMapStore implements MapStore<String, SessionState> {
     Configuration conf = new Configuration();
     String tablePath = SESSION_DIRECTORY + SESSIONS_TABLE;
     try {
-      try (MapRFileSystem mfs = (MapRFileSystem) FileSystem.get(conf)) {
+      try (MapRFileSystem mfs = (MapRFileSystem) FileSystem.newInstance(conf)) {
         // Privileged access is enabled before mkdirs on the cluster directory.
         mfs.enablePrivilegedProcessAccess(true);
         Path dirPath = new Path(SESSION_DIRECTORY);

@@ -17,6 +17,7 @@ import com.hazelcast.core.HazelcastInstance;
 import com.hazelcast.core.IMap;
 import com.hazelcast.internal.serialization.impl.DefaultSerializationServiceBuilder;
 import com.hazelcast.nio.serialization.Data;
+import com.hazelcast.spi.serialization.SerializationService;
 import com.hazelcast.web.SessionState;
 
 import java.io.File;
@@ -71,12 +72,16 @@ public class JsonDbMapStoreTest {
         JsonDbMapStore.createSessionTable();
         assertTrue(MapRDBImpl.tableExists(TABLE));
 
-        Data context = new DefaultSerializationServiceBuilder().build().toData("security context of alice");
+        SerializationService serialization = new DefaultSerializationServiceBuilder().build();
+        Data context = serialization.toData("security context of alice");
         SessionState session = new SessionState();
-        session.setAttribute("SPRING_SECURITY_CONTEXT", context);
+        session.setAttribute("SPRING_SECURITY_CONTEXT", serialization.toData("no context yet"));
 
         HazelcastInstance first = hazelcast();
         try {
+            first.getMap("sessions").put("s1", session);
+            // a stored session whose attribute changes is stored again
+            session.setAttribute("SPRING_SECURITY_CONTEXT", context);
             first.getMap("sessions").put("s1", session);
         } finally {
             first.shutdown();
