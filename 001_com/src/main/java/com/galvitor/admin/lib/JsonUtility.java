@@ -93,6 +93,7 @@ public class JsonUtility<T> {
      // Resources inside a jar cannot be listed as files, so the jar's entries are scanned instead.
      if (url != null && url.getProtocol().equals("jar")) {
        JarURLConnection urlcon = (JarURLConnection) url.openConnection();
+       urlcon.setUseCaches(false);
        try (JarFile jar = urlcon.getJarFile()) {
          Enumeration<JarEntry> entries = jar.entries();
 
@@ -116,7 +117,7 @@ public class JsonUtility<T> {
        } 
      } else {
        // plain directory, not a jar
-       File folder = new File(url == null ? dir : url.getFile());
+       File folder = new File(url == null ? dir : url.toURI().getPath());
        File[] files = folder.listFiles();
        // The result is null when the folder does not exist or is not a directory, which gives an
        // empty list.
