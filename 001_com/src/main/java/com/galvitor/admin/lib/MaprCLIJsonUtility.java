@@ -63,6 +63,9 @@ public class MaprCLIJsonUtility<T> {
         // Wraps the holder as a bean, so "data" comes from its getter and is serialised back to
         // JSON text for a second, typed read.
         JSONObject jsonObject = new JSONObject(holder);
+        if (!jsonObject.has("data")) {
+            return holder;
+        }
         JavaType listType = mapper.getTypeFactory().constructCollectionType(List.class, clazz);
         // The list type is built from clazz at runtime, e.g. List<Volume> when clazz is
         // Volume.class.
