@@ -153,13 +153,24 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
         final QueryCondition condition = getDriver().newCondition()
                 .is(key, QueryCondition.Op.EQUAL, val.toString())
                 .build();
+        final HolderClass<Integer> holder = new HolderClass<>();
         new ImpersonationClient(user) {
             @Override
             public void runAsProxyUser() {
-                getTable().checkAndDelete(val.toString(), condition);
+                final Table table = getTable();
+                final List<String> ids = new ArrayList<>();
+                try (DocumentStream ds = table.find(condition)) {
+                    for (Document document : ds) {
+                        ids.add(document.getIdString());
+                    }
+                }
+                for (String id : ids) {
+                    table.delete(id);
+                }
+                holder.setVal(ids.size());
             }
         };
-        return 1;
+        return holder.getVal();
     }
 
     public void deleteDocument(final String docId, final String filter) {
@@ -244,7 +255,7 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
         for (Object value : values) {
             condition.is(key, QueryCondition.Op.EQUAL, value.toString());
         }
-        return getAll(condition.build(), null, offset, limit);
+        return getAll(condition.close().build(), null, offset, limit);
     }
 
     @Override
@@ -292,10 +303,11 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
 
     public ResourceList<OjaiResource> getOjaiResources (String fromId, String toId, String condition, String query, long offset, int limit, String orderBy, String fields) {
         List<OjaiResource> resources = new ArrayList<>();
-        // This stream is never closed here, and its documents are rebuilt through their JSON text.
-        DocumentStream documents = getStreamFromQueryService(fromId, toId, condition, query, offset, limit, orderBy, fields);
-        for (Document doc : documents) {
-            resources.add((OjaiResource) new OjaiResource(doc.asJsonString()).addLinks(getPath()));
+        // This stream is closed here once read, and its documents are rebuilt through their JSON text.
+        try (DocumentStream documents = getStreamFromQueryService(fromId, toId, condition, query, offset, limit, orderBy, fields)) {
+            for (Document doc : documents) {
+                resources.add((OjaiResource) new OjaiResource(doc.asJsonString()).addLinks(getPath()));
+            }
         }
         resources = addLinks(resources);
         return new ResourceList<OjaiResource>(getPath(), resources, offset, limit, resources.size());
@@ -771,14 +783,9 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
     private QueryCondition getQueryCondition(String fromId, String toId, String condition) {
         QueryCondition qc = null;
         // The _id range is inclusive of fromId and exclusive of toId. The and() block is opened
-        // only when both bounds are present; the single close() below ends that block, or the bare
-        // condition when there is one bound.
+        // whenever a bound is present; the single close() below ends that block.
         if (StringUtils.isNotBlank(fromId) || StringUtils.isNotBlank(toId)) {
-            qc = getDriver().newCondition();
-
-            if (StringUtils.isNotBlank(fromId) && StringUtils.isNotBlank(toId)) {
-                qc.and();
-            }
+            qc = getDriver().newCondition().and();
             if (StringUtils.isNotBlank(fromId)) {
                 qc.is(DocumentConstants.ID_FIELD, QueryCondition.Op.GREATER_OR_EQUAL, fromId);
             }
@@ -790,7 +797,7 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
             // With no _id range, the parsed JSON condition becomes the whole condition. Otherwise
             // it is nested into the range condition.
             if (qc == null) {
-                qc = getConditionFromJSONString(condition, null);
+                return getConditionFromJSONString(condition, null);
             } else {
                 qc.condition(getConditionFromJSONString(condition, null));
             }
