@@ -61,11 +61,11 @@ public abstract class Resource implements Comparable<Object> {
 
 	@Override
 	public boolean equals(Object obj) {
-		// A null unique id on this side throws NullPointerException unless both references are the
-		// same object; hashCode tolerates null but equals does not.
+		// A resource with a null unique id is equal only to itself; hashCode tolerates null as well.
 		return this == obj ||
 			obj != null &&
 			getClass() == obj.getClass() &&
+			getUniqueId() != null &&
 			getUniqueId().equals(((Resource)obj).getUniqueId());
 	}
 
@@ -115,8 +115,9 @@ public abstract class Resource implements Comparable<Object> {
 	public Resource addLinks(String path, String... resources) {
 		// With no path the default is the lowercased simple class name, and a path starting with
 		// "/" is used as is, minus the slash, without appending the id.
-		String resPath = path == null ? getClass().getSimpleName().toLowerCase() : path;
 		Serializable uniqueId = getUniqueId();
+		String resPath = path == null ?
+			getClass().getSimpleName().toLowerCase() + (uniqueId == null ? "" : "/") : path;
 
 		// The id is appended with no separator, so a path like "users/" with id 7 gives "users/7";
 		// "users" would give "users7".
