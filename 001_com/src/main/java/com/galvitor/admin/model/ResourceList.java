@@ -61,7 +61,8 @@ public class ResourceList<T extends Resource> {
 				new ArrayList<T>() :
 				new ArrayList<>(resources).subList((int)offset, limit == 0 ? resources.size() : (int)Math.min(resources.size(), offset + limit)),
 			offset,
-			limit
+			limit,
+			resources.size()
 		);
 	}
 
@@ -112,9 +113,9 @@ public class ResourceList<T extends Resource> {
 			links.relate("prev", "?offset=" + (offset > limit ? offset - limit : 0) + lims);
 		}
 
-		// For example count 25, limit 10: the bound is 20, so pages at offsets 0 and 10 get next,
+		// For example count 25, limit 10: pages at offsets 0 and 10 get next,
 		// and last points to 20. When count is an exact multiple, last is count minus limit.
-		if (limit > 0 && offset + resources.size() < count - count % limit) {
+		if (limit > 0 && offset + resources.size() < count) {
 			links.relate("next", "?offset=" + (offset + limit) + lims);
 			links.relate("last", "?offset=" + (count - (count % limit == 0 ? limit : count % limit)) + lims);
 		}

@@ -110,6 +110,8 @@ public class FilesControllerTest {
         assertTrue(page, page.contains("\"name\":\"b.json\"") && page.contains("\"count\":2"));
         assertFalse(page, page.contains("a.json") || page.contains("c.txt") || page.contains("d.json"));
         assertTrue(page, page.contains("files/list/?offset=0&limit=1"));
+        String first = call("GET", "list/?q=*.json&limit=2", null).body();
+        assertTrue(first, first.contains("\"next\":\"" + base + "list/?offset=2&limit=2\""));
         String dirs = call("GET", "list/?type=DIRECTORY", null).body();
         assertTrue(dirs, dirs.contains("\"name\":\"d.json\"") && dirs.contains("\"count\":1"));
     }
