@@ -96,9 +96,6 @@ public class AmazonS3Service implements CloudStorageService {
      */
     @Override
     public void putObject(String destinationFile, MeteringReport report) {
-        // Read before the property is switched, so the finally block can restore it; null means it
-        // was unset.
-        String maprTrustStore = System.getProperty("javax.net.ssl.trustStore");
         String keyName;
         String internetTrustStore = System.getProperty("java.home") + "/lib/security/cacerts";
 
@@ -115,20 +112,25 @@ public class AmazonS3Service implements CloudStorageService {
         JsonUtility<MeteringReport> jsonUtility = new JsonUtility<>(MeteringReport.class);
         String reportJson = jsonUtility.toString(report);
 
-        try {
-            // Setting the trustStore property to internet trustStore.
-            setTrustStoreLocation(internetTrustStore);
-            AmazonS3 s3 = createInstance();
-            s3.putObject(s3BucketName, keyName, reportJson);
-        } catch(AmazonServiceException e) {
-            log.error("Amazon Service Exception" + e.getMessage());
-            throw e;
-        } catch (AmazonClientException e) {
-            log.error("Amazon Client Exception" + e.getMessage());
-            throw e;
-        } finally {
-            // Setting the trustStore property back to MapR trustStore.
-            setTrustStoreLocation(maprTrustStore);
+        synchronized (AmazonS3Service.class) {
+            // Read before the property is switched, so the finally block can restore it; null means it
+            // was unset.
+            String maprTrustStore = System.getProperty("javax.net.ssl.trustStore");
+            try {
+                // Setting the trustStore property to internet trustStore.
+                setTrustStoreLocation(internetTrustStore);
+                AmazonS3 s3 = createInstance();
+                s3.putObject(s3BucketName, keyName, reportJson);
+            } catch(AmazonServiceException e) {
+                log.error("Amazon Service Exception" + e.getMessage());
+                throw e;
+            } catch (AmazonClientException e) {
+                log.error("Amazon Client Exception" + e.getMessage());
+                throw e;
+            } finally {
+                // Setting the trustStore property back to MapR trustStore.
+                setTrustStoreLocation(maprTrustStore);
+        }
         }
         log.info("File: " + destinationFile + " uploaded to S3");
     }
@@ -136,19 +138,21 @@ public class AmazonS3Service implements CloudStorageService {
     @Override
     public boolean isServiceAlive() {
         boolean isAlive = true;
-        String maprTrustStore = System.getProperty("javax.net.ssl.trustStore");
-        String internetTrustStore = System.getProperty("java.home") + "/lib/security/cacerts";
-        try{
-            setTrustStoreLocation(internetTrustStore);
-            AmazonS3 s3 = createInstance();
-            // Only AmazonClientException is caught; AmazonServiceException extends it, so any
-            // client or service error reports the service as down.
-            s3.doesBucketExistV2(AWS_BUCKET_NAME);
-        } catch (AmazonClientException e) {
-            log.error("Amazon Client Exception" + e.getMessage());
-            isAlive = false;
-        } finally {
-            setTrustStoreLocation(maprTrustStore);
+        synchronized (AmazonS3Service.class) {
+            String maprTrustStore = System.getProperty("javax.net.ssl.trustStore");
+            String internetTrustStore = System.getProperty("java.home") + "/lib/security/cacerts";
+            try{
+                setTrustStoreLocation(internetTrustStore);
+                AmazonS3 s3 = createInstance();
+                // Only AmazonClientException is caught; AmazonServiceException extends it, so any
+                // client or service error reports the service as down.
+                s3.doesBucketExistV2(AWS_BUCKET_NAME);
+            } catch (AmazonClientException e) {
+                log.error("Amazon Client Exception" + e.getMessage());
+                isAlive = false;
+            } finally {
+                setTrustStoreLocation(maprTrustStore);
+        }
         }
         return isAlive;
     }
