@@ -128,63 +128,73 @@ public class HadoopFileSystemService implements FileSystemService {
             long offset, int limit) {
         List<FSResource> list = new ArrayList<>();
         Set<PathType> typeSet = new HashSet<>();
-        Object[] statuses = null;
         final long pageOffset = offset;
         final int pageLimit = limit;
-        long count = 0;
+        final HolderClass<Long> countHolder = new HolderClass<>(0L);
         FSContentSummary contentSummary = getContentSummary(user, path);
-        try (FileSystem _hfs = FileSystem.get(conf)) {
-            MapRFileSystem mfs = (MapRFileSystem) _hfs;
-            Path filePath = getPath(user, path);
-            for (Map.Entry<String, List<String>> entry : query.entrySet()) {
-                if (entry.getKey().equalsIgnoreCase("q")) {
-                    statuses = mfs.listStatus(filePath, new GlobFilter(entry.getValue().get(0)));
-                }
-                if (entry.getKey().equalsIgnoreCase("type")) {
-                    for (String t : entry.getValue()) {
-                        typeSet.add(PathType.valueOf(t));
+        new ImpersonationClient(user) {
+            @Override
+            @SneakyThrows
+            public void runAsProxyUser() {
+                Object[] statuses = null;
+                long offset = pageOffset;
+                int limit = pageLimit;
+                long count = 0;
+                try (FileSystem _hfs = FileSystem.get(conf)) {
+                    MapRFileSystem mfs = (MapRFileSystem) _hfs;
+                    Path filePath = getPath(user, path);
+                    for (Map.Entry<String, List<String>> entry : query.entrySet()) {
+                        if (entry.getKey().equalsIgnoreCase("q")) {
+                            statuses = mfs.listStatus(filePath, new GlobFilter(entry.getValue().get(0)));
+                        }
+                        if (entry.getKey().equalsIgnoreCase("type")) {
+                            for (String t : entry.getValue()) {
+                                typeSet.add(PathType.valueOf(t));
+                            }
+                        }
+                    }
+                    if (null == statuses) {
+                        statuses = mfs.listStatus(filePath);
+                    }
+                    for (Object st : statuses) {
+                        FileStatus fileStatus = (FileStatus) st;
+                        StringBuilder urlPath = new StringBuilder();
+                        urlPath.append(path);
+                        urlPath.append(fileStatus.getPath().getName());
+
+                        PathType type = getResourceType(user, urlPath.toString(), mfs);
+                        if (!typeSet.isEmpty() && !typeSet.contains(type)) {
+                            continue;
+                        }
+                        count++;
+
+                        if (fileStatus.isDirectory()) {
+                            urlPath.append('/');
+                        }
+                        // skip the first "offset" matching entries
+                        if (offset > 0) {
+                            offset--;
+                            continue;
+                        }
+                        // limit results, counting the remaining matches
+                        if (limit == 0) {
+                            continue;
+                        }
+                        if (limit != -1) {
+                            limit--;
+                        }
+                        FSResource fileResource = new FSResource(urlPath.toString(), type, mfs,
+                                (MapRFileStatus) fileStatus);
+                        if (PathType.TABLE_JSON == type || PathType.STREAM == type) {
+                            fileResource.getLinks().put(OJAI_RESOURCE_NAME, OJAI_RESOURCE_NAME + "/" + urlPath + '/');
+                        }
+                        list.add(fileResource);
                     }
                 }
+                countHolder.setVal(count);
             }
-            if (null == statuses) {
-                statuses = mfs.listStatus(filePath);
-            }
-            for (Object st : statuses) {
-                FileStatus fileStatus = (FileStatus) st;
-                StringBuilder urlPath = new StringBuilder();
-                urlPath.append(path);
-                urlPath.append(fileStatus.getPath().getName());
-
-                PathType type = getResourceType(user, urlPath.toString(), mfs);
-                if (!typeSet.isEmpty() && !typeSet.contains(type)) {
-                    continue;
-                }
-                count++;
-
-                if (fileStatus.isDirectory()) {
-                    urlPath.append('/');
-                }
-                // skip the first "offset" matching entries
-                if (offset > 0) {
-                    offset--;
-                    continue;
-                }
-                // limit results, counting the remaining matches
-                if (limit == 0) {
-                    continue;
-                }
-                if (limit != -1) {
-                    limit--;
-                }
-                FSResource fileResource = new FSResource(urlPath.toString(), type, mfs,
-                        (MapRFileStatus) fileStatus);
-                if (PathType.TABLE_JSON == type || PathType.STREAM == type) {
-                    fileResource.getLinks().put(OJAI_RESOURCE_NAME, OJAI_RESOURCE_NAME + "/" + urlPath + '/');
-                }
-                list.add(fileResource);
-            }
-        }
-        return new FSResourceList<>(path, list, contentSummary, pageOffset, pageLimit, count);
+        };
+        return new FSResourceList<>(path, list, contentSummary, pageOffset, pageLimit, countHolder.getVal());
     }
 
     @Override
@@ -197,22 +207,28 @@ public class HadoopFileSystemService implements FileSystemService {
                     @Override
                     public void write(OutputStream output) throws IOException,
                             WebApplicationException {
-                        try (FileSystem _hfs = FileSystem.get(conf)) {
-                            MapRFileSystem mfs = (MapRFileSystem) _hfs;
-                            try (FSDataInputStream fin = mfs.open(getPath(user, path), buffersize)) {
-                                fin.seek(offset);
-                                long _toRead = (length == 0) ? Long.MAX_VALUE: length;
-                                byte[] b = new byte[new Long(Math.min(new Long(buffersize), _toRead)).intValue()];
-                                int _ret = 0;
-                                while (_toRead > 0 && (_ret = fin.read(b, 0, (int) Math.min(b.length, _toRead))) != -1) {
-                                    output.write(b, 0, _ret);
-                                    _toRead -= _ret;
+                        new ImpersonationClient(user) {
+                            @Override
+                            @SneakyThrows
+                            public void runAsProxyUser() {
+                                try (FileSystem _hfs = FileSystem.get(conf)) {
+                                    MapRFileSystem mfs = (MapRFileSystem) _hfs;
+                                    try (FSDataInputStream fin = mfs.open(getPath(user, path), buffersize)) {
+                                        fin.seek(offset);
+                                        long _toRead = (length == 0) ? Long.MAX_VALUE: length;
+                                        byte[] b = new byte[new Long(Math.min(new Long(buffersize), _toRead)).intValue()];
+                                        int _ret = 0;
+                                        while (_toRead > 0 && (_ret = fin.read(b, 0, (int) Math.min(b.length, _toRead))) != -1) {
+                                            output.write(b, 0, _ret);
+                                            _toRead -= _ret;
+                                        }
+                                        output.flush();
+                                    }
+                                } finally {
+                                    output.close();
                                 }
-                                output.flush();
                             }
-                        } finally {
-                            output.close();
-                        }
+                        };
                     }
                 };
                 holder.setVal(fileStreamOutput);
@@ -409,7 +425,9 @@ public class HadoopFileSystemService implements FileSystemService {
                     MapRFileSystem mfs = (MapRFileSystem) _hfs;
                     Path srcFilePath = getPath(user, path);
                     Path destFilePath = getPath(user, toPath);
-                    mfs.rename(srcFilePath, destFilePath);
+                    if (!mfs.rename(srcFilePath, destFilePath)) {
+                        throw new IOException("Unable to rename " + path + " to " + toPath);
+                    }
                 }
             }
         };
