@@ -124,7 +124,10 @@ public class MapRAdminService implements AdminService {
     map.put("path", path);
 
     CommandOutput output = MapRCliUtils.executeCLI("volume", "create", map, MAPR_USER);
-    output.getOutput().getOutputErrors();
+    List<CommandOutput.OutputHierarchy.OutputError> errors = output.getOutput().getOutputErrors();
+    if (errors != null && errors.size() > 0) {
+      throw new IllegalStateException("Failed to create volume " + volumeName + " at " + path);
+    }
   }
 
   @Override
@@ -171,7 +174,7 @@ public class MapRAdminService implements AdminService {
         	if (section.getName().equalsIgnoreCase("utilization")) {
           	  for(CommandOutput.OutputHierarchy.OutputNode item : section.getChildren()) {
           		if(item.getName().equalsIgnoreCase("tiering")) {
-          			for(CommandOutput.OutputHierarchy.OutputNode subItem : item.getChildren()) {
+          			for(CommandOutput.OutputHierarchy.OutputNode subItem : ((CommandOutput.OutputHierarchy.OutputNode) item.getValue()).getChildren()) {
           				if(subItem.getName().equalsIgnoreCase("offloaded")) { 
           					// The value must already be a Long or the cast throws. The last
           					// "offloaded" entry wins, and the result stays 0 when none is found.
