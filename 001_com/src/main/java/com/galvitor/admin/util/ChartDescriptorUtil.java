@@ -45,8 +45,8 @@ public final class ChartDescriptorUtil {
      * both surface as FileNotFoundException.
      */
     public static Path getChartDescriptorPath(String resourceFolder, String chartId) throws FileNotFoundException {
-        try {
-            Optional<Path> chartDescriptor = Files.walk(Paths.get(resourceFolder))
+        try (Stream<Path> walk = Files.walk(Paths.get(resourceFolder))) {
+            Optional<Path> chartDescriptor = walk
                     .filter(path -> path.getFileName().endsWith(chartId + ".json"))
                     .findAny();
             // findAny means that when several files match, which one is returned is not fixed.
@@ -190,10 +190,9 @@ public final class ChartDescriptorUtil {
         }
         if (ChartDescriptorUtil.queryHasExpFilter(chartDescriptor)) {
             for (ChartQueryExpFilter f : chartDescriptor.getExpFilter()) {
-                // When one expression filter lacks the tagk, the tag is added to all expression
-                // filters. As a result the same tag can be appended more than once.
+                // The tag is added only to the expression filters that lack the tagk.
                 if (tagkIsPresentInChartDescriptor(f.getTags(), filterTag)) {
-                    chartDescriptor.getExpFilter().forEach(filter -> filter.getTags().add(filterTag));
+                    f.getTags().add(filterTag);
                 } else {
                     f.getTags().stream()
                             .filter(Objects::nonNull)
