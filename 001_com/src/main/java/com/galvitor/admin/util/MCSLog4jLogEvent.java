@@ -36,7 +36,9 @@ public class MCSLog4jLogEvent {
 
     public MCSLog4jLogEvent (Log4jLogEvent log4jLogEvent)  {
         timeMillis = log4jLogEvent.getTimeMillis();
-        timeString = df.format(new Date(getTimeMillis()));
+        synchronized (df) {
+            timeString = df.format(new Date(getTimeMillis()));
+        }
         logLevelName = log4jLogEvent.getLevel().name();
         loggerName = log4jLogEvent.getLoggerName();
         message = log4jLogEvent.getMessage().getFormattedMessage();
