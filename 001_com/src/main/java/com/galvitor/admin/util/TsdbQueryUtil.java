@@ -370,8 +370,10 @@ public final class TsdbQueryUtil {
 		if (StringUtils.isNotBlank(chartMetricQuery.getDownsample())) {
 			return chartMetricQuery.getDownsample();
 		}
-		// Assumes the descriptor has a time section with a downsampler. A null time or downsampler
-		// throws NullPointerException when the subquery has no downsample of its own.
+		// A descriptor without a time section or downsampler falls back to sum.
+		if (chartDescriptor.getTime() == null || chartDescriptor.getTime().getDownsampler() == null) {
+			return AGG_OR_DOWNSAMPLE_FUNCTION;
+		}
 		String dsFunc = chartDescriptor.getTime().getDownsampler().getAggregator();
 		return StringUtils.isNotBlank(dsFunc) ? dsFunc : AGG_OR_DOWNSAMPLE_FUNCTION;
 	}
