@@ -105,8 +105,8 @@ public class CLDBRpcCommonUtils {
 			return null;
 		}
 
-		// The ZK string is cached per cluster and never cleared. It is cached even when the reply
-		// status is non-zero.
+		// The ZK string is cached per cluster and never cleared. It is cached only when the reply
+		// status is zero.
 		String zkConnectString = zkConnectStringMap.get(clusterName);
 		if (zkConnectString != null) {
 			return zkConnectString;
@@ -127,6 +127,7 @@ public class CLDBRpcCommonUtils {
 				if (response.getStatus() != 0) {
 					LOG.error("Non-valid status received from isCLDBMasterResponse: "
 							+ Errno.toString(response.getStatus()));
+					return null;
 				}
 				zkConnectString = response.getZkconnect();
 				zkConnectStringMap.put(clusterName, zkConnectString);
@@ -541,10 +542,10 @@ public class CLDBRpcCommonUtils {
 	}
 
 	public synchronized IpPort getCurrentValidIpPort(String clusterName) {
-		// Assumes a non-empty list. After every CLDB has failed, get(0) throws
-		// IndexOutOfBoundsException.
-		if (clustersMap.get(clusterName) != null && clustersMap.containsKey(clusterName)) {
-			return clustersMap.get(clusterName).get(0); // Return first entry
+		// Returns null when the list is empty, which happens after every CLDB has failed.
+		List<IpPort> ipPorts = clustersMap.get(clusterName);
+		if (ipPorts != null && !ipPorts.isEmpty()) {
+			return ipPorts.get(0); // Return first entry
 		}
 		return null;
 	}

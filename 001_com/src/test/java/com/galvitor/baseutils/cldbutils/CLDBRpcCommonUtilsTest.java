@@ -1,6 +1,7 @@
 package com.galvitor.baseutils.cldbutils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,8 +25,6 @@ public class CLDBRpcCommonUtilsTest {
                 "# clusters this node reaches",
                 "main.cluster secure=false 127.0.0.1:7222",
                 "other.cluster localhost:7333"));
-        Files.write(new File(conf, "cldb-standin.properties").toPath(), Arrays.asList(
-                "address=127.0.0.1:7222", "zkconnect=zk1:5181,zk2:5181"));
         System.setProperty("mapr.home.dir", home.getRoot().getPath());
         CLDBRpcCommonUtils.getInstance().init();
     }
@@ -42,8 +41,16 @@ public class CLDBRpcCommonUtilsTest {
         assertEquals(7333, other.get(0).getPort());
     }
 
+    private static void controlServer(String... settings) throws Exception {
+        Files.write(new File(home.getRoot(), "conf/cldb-standin.properties").toPath(), Arrays.asList(settings));
+    }
+
     @Test
-    public void asksTheControlServerForTheZooKeeperConnectString() {
+    public void asksTheControlServerForTheZooKeeperConnectString() throws Exception {
+        // an error answer, as before a master is elected, is not kept
+        controlServer("address=127.0.0.1:7222");
+        assertNull(CLDBRpcCommonUtils.getInstance().getZkConnect());
+        controlServer("address=127.0.0.1:7222", "zkconnect=zk1:5181,zk2:5181");
         assertEquals("zk1:5181,zk2:5181", CLDBRpcCommonUtils.getInstance().getZkConnect());
     }
 }
