@@ -333,9 +333,10 @@ public class VerifyIndex extends Configured
                     return -1;
                 }
             }
-            // With -first_exit the result is -1 whether or not a difference was found, and the
-            // summary is not printed.
-            if (exitOnFirstDiff) {
+            // With -first_exit the result is -1 when a difference was found, and the summary is
+            // not printed.
+            if (exitOnFirstDiff && (c.getNumMissMatchEntries() > 0 || c.getNumMissingEntriesInIndex() > 0
+                    || c.getNumMissingEntriesInPrimary() > 0)) {
                 System.out.println("Exiting after finding first mismatch");
                 return -1;
             }
@@ -489,33 +490,35 @@ public class VerifyIndex extends Configured
                             } else {
                                 finalCond = c;
                             }
-                            Iterator<Document> siitr = indexTable.find(finalCond).iterator();
-                            if (!siitr.hasNext()) {
-                                continue;
-                            }
-                            siDoc = siitr.next();
-                            Value priDocId = priDoc.getId();
-                            Value indexDocId = siDoc.getId();
-                            // The condition pins _id, so any returned row with a different id is
-                            // treated as a fatal inconsistency.
-                            if (!priDocId.equals(indexDocId)) {
-                                throw new DBException("Verify process fails with wrong matching result!");
-                            }
-                            // At most one row may match across all ranges and within a range. A
-                            // second match throws, and the exception leaves completed false.
-                            if (idFound) {
-                                throw new DBException("Multiple documents with the same Id found in different Scan Ranges!");
-                            } else {
-                                idFound = true;
-                                if (siitr.hasNext()) {
-                                    throw new DBException("Multiple documents with the same Id found within one Scan Range!");
+                            try (DocumentStream siStream = indexTable.find(finalCond)) {
+                                Iterator<Document> siitr = siStream.iterator();
+                                if (!siitr.hasNext()) {
+                                    continue;
+                                }
+                                siDoc = siitr.next();
+                                Value priDocId = priDoc.getId();
+                                Value indexDocId = siDoc.getId();
+                                // The condition pins _id, so any returned row with a different id is
+                                // treated as a fatal inconsistency.
+                                if (!priDocId.equals(indexDocId)) {
+                                    throw new DBException("Verify process fails with wrong matching result!");
+                                }
+                                // At most one row may match across all ranges and within a range. A
+                                // second match throws, and the exception leaves completed false.
+                                if (idFound) {
+                                    throw new DBException("Multiple documents with the same Id found in different Scan Ranges!");
                                 } else {
-                                    // A matching document stops the range search early. A row that
-                                    // is found but differs still counts as found here; the
-                                    // index-side scan reports it as a mismatch.
-                                    if (siDoc.equals(priDoc)) {
-                                        //Continue execution with this finding
-                                        break;
+                                    idFound = true;
+                                    if (siitr.hasNext()) {
+                                        throw new DBException("Multiple documents with the same Id found within one Scan Range!");
+                                    } else {
+                                        // A matching document stops the range search early. A row that
+                                        // is found but differs still counts as found here; the
+                                        // index-side scan reports it as a mismatch.
+                                        if (siDoc.equals(priDoc)) {
+                                            //Continue execution with this finding
+                                            break;
+                                        }
                                     }
                                 }
                             }

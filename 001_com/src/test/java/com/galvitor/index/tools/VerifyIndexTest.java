@@ -65,6 +65,8 @@ public class VerifyIndexTest {
     Object[] r = verify("-path", "/t/good", "-index", "byCity", "-numthreads", "2");
     assertEquals(r[1].toString(), 0, r[0]);
     assertTrue(r[1].toString(), r[1].toString().contains("Number of rows in table but not in index: 0"));
+    r = verify("-path", "/t/good", "-index", "byCity", "-first_exit");
+    assertEquals(r[1].toString(), 0, r[0]);
   }
 
   @Test
