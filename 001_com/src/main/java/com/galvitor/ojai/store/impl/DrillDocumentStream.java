@@ -164,8 +164,9 @@ public class DrillDocumentStream extends QueryDocumentStream {
                 DrillDocumentStream.this.queryId = queryId;
                 // Covers a cancel that came in before Drill reported the id, when there was no id
                 // to cancel with.
-                if (ignoreData) {
-                    cancelQuery();
+                if (ignoreData && !queryCompleted) {
+                    logger.info("Cancelling query " + QueryIdHelper.getQueryId(queryId));
+                    sharedDrillSession.getSession().cancelQuery(queryId);
                 }
             }
         }
@@ -182,7 +183,8 @@ public class DrillDocumentStream extends QueryDocumentStream {
 
         /**
          * Every path that takes a batch's buffer must end here exactly once, either through the
-         * normal path at the end of dataArrived or through the exception path in deliverDocument.
+         * normal path at the end of dataArrived, the failed load in dataArrived, or through the
+         * exception path in deliverDocument.
          */
         private void cleanup(final DrillBuf drillBuf) {
             loader.clear();
@@ -235,6 +237,8 @@ public class DrillDocumentStream extends QueryDocumentStream {
                 } catch (final SchemaChangeException e) {
                     cancelQuery();
                     documentListener.failed(e);
+                    cleanup(drillBuf);
+                    return;
                 }
                 logger.debug("DocumentResultsListener[" + id + "].dataArrived(...) " +
                         "extracting first");
