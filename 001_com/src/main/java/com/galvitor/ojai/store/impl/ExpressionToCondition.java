@@ -192,8 +192,8 @@ public class ExpressionToCondition extends ExpressionVisitor {
           }
           break;
 
-        // A BINARY literal adds no predicate, so an unrestricted condition is built for it.
         case BINARY:
+          newCond = newCond.is(fieldPath, op, literal.getBinary());
           break;
 
         case BOOLEAN:
