@@ -91,11 +91,14 @@ class LazyClient extends OjaiDrillClient {
       return;
     }
 
-    // Only this field is closed here; pools held in clusterPoolCache are not closed by this
-    // method.
+    // Closes this field and every pool held in clusterPoolCache.
     if (pool != null) {
       pool.close();
     }
+    for (ZKBasedConnectionPool cachedPool : clusterPoolCache.asMap().values()) {
+      cachedPool.close();
+    }
+    clusterPoolCache.invalidateAll();
 
     super.close();
   }
@@ -213,7 +216,7 @@ class LazyClient extends OjaiDrillClient {
   }
 
   @Override
-  public synchronized DrillSession getDrillSession(String clusterName) {
+  public DrillSession getDrillSession(String clusterName) {
     Preconditions.checkNotNull(clusterName);
     // Retry until a connection is established, unless the failure is non-transient.
     int attempts = 0;
@@ -221,15 +224,19 @@ class LazyClient extends OjaiDrillClient {
     // Loops without limit for transient RPC failures; only a non-transient failure, a
     // DrillIOException, another exception or an interrupt ends it.
     while (true) {
+      ZKBasedConnectionPool connPool = null;
       try {
-        return getSession(getPooledConnection(clusterName));
+        connPool = getPooledConnection(clusterName);
+        return getSession(connPool);
       } catch (NonTransientRpcException e) {
         throw unableToConnectToDrillCluster(clusterName, e);
       } catch (RpcException e) {
         logger.warn("Lost connection with Drill cluster, will retry...", e);
         // Drops the cached pool so the next try builds a new one instead of reusing the failed
-        // one; the dropped pool is not closed here.
-        clusterPoolCache.invalidate(clusterName);
+        // one; the dropped pool is closed here.
+        if (connPool != null && clusterPoolCache.asMap().remove(clusterName, connPool)) {
+          connPool.close();
+        }
         // Wait and retry after some time.
         attempts++;
         try {
