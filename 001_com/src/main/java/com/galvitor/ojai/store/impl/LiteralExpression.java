@@ -306,8 +306,8 @@ public class LiteralExpression extends Expression implements Value {
     case BYTE:
       return Byte.toString((byte) i);
     case DATE:
-      // Month and day are not zero-padded, so 2020-03-05 becomes date '2020-3-5'.
-      return String.format("date '%d-%d-%d'", date.getYear(), date.getMonth(), date.getDayOfMonth());
+      // Pads each field to a fixed width, so 2020-03-05 becomes date '2020-03-05'.
+      return String.format("date '%04d-%02d-%02d'", date.getYear(), date.getMonth(), date.getDayOfMonth());
     case DECIMAL:
       throw new IllegalStateException("unsupported type conversion (Decimal -> String)");
     case DOUBLE:
