@@ -195,7 +195,7 @@ public class OjaiQuery implements Query {
     if (!queryCond.isEmpty()) {
       possiblyNeedProjection = true;
       if (this.condition.isEmpty()) {
-        this.condition.condition(queryCond);
+        this.condition = MapRDBImpl.newCondition().condition(queryCond);
       } else {
         // combine the previous and the new condition with AND
         QueryCondition previousCondition = this.condition;
