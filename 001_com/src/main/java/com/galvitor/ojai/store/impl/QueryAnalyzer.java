@@ -322,8 +322,7 @@ class QueryAnalyzer implements ConditionVisitor {
         }
         RelationalOperator relOp = (RelationalOperator) expr;
         String opName = relOp.opName;
-        // Relations other than "=" are skipped without rejecting the bundle, so they contribute no
-        // value.
+        // Any relation other than "=" rejects the bundle.
         if (opName.equals("=")) {
           // one arg of relop must be fieldExpression, the other literal
           if (! (relOp.arg[0] instanceof FieldExpression)) {
@@ -334,6 +333,8 @@ class QueryAnalyzer implements ConditionVisitor {
           }
 
           values.add((LiteralExpression) relOp.arg[1]);
+        } else {
+          return null;
         }
       }
       topField = getSingleMember(topRelations.keySet());
