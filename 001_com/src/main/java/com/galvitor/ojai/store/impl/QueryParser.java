@@ -20,12 +20,13 @@ public class QueryParser {
   boolean isSelect;
 
   /**
-   * Each call resets the duplicate guards but reuses the same query builder, so clauses from
-   * earlier calls accumulate.
+   * Each call resets the duplicate guards and starts a new query builder, so clauses from
+   * earlier calls do not carry over.
    */
   public Query parseQuery(String jsonQuery) {
     isWhere = false;
     isSelect = false;
+    query = DriverManager.getDriver("ojai:mapr:").newQuery();
 
     Map<String, JsonNode> queryMap = null;
     try {
