@@ -128,7 +128,7 @@ public class QueryStrategyCache {
     final Lock wlock;
     LoadedQuery loadedQuery;
     synchronized (cacheMap) {
-      loadedQuery = cacheMap.get(query);
+      loadedQuery = cacheMap.get(OjaiQuery.EQUIVALENCE.wrap(query));
       if (loadedQuery != null) {
         // existing entry
         final Wrapper<OjaiQuery> originalWrapper = loadedQuery.keyQuery.get();
