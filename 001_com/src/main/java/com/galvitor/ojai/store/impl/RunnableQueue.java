@@ -56,7 +56,11 @@ public class RunnableQueue {
                 }
 
                 logger.debug("QueueRunner[{}] running {}", id, runnable.getClass());
-                runnable.run();
+                try {
+                    runnable.run();
+                } catch (RuntimeException e) {
+                    logger.error("QueueRunner[{}] runnable {} threw", id, runnable.getClass(), e);
+                }
                 logger.debug("QueueRunner[{}] finished {}", id, runnable.getClass());
             }
 
