@@ -17,6 +17,10 @@ public class Regexes {
         if (regexString.length() == 0) {
             return prefixSB.toString();
         }
+        // With a top-level alternation no literal prefix is shared by every alternative.
+        if (hasTopLevelAlternation(regexString)) {
+            return prefixSB.toString();
+        }
         // A leading anchor is dropped since the prefix is matched from the start anyway.
         if (regexString.charAt(0) == '^') {
             regexString = regexString.substring(1);
@@ -67,6 +71,39 @@ public class Regexes {
             }
         }
         return prefixSB.toString();
+    }
+
+    private static boolean hasTopLevelAlternation(String regex) {
+        int depth = 0;
+        int classDepth = 0;
+        boolean inQuote = false;
+        for (int i = 0; i < regex.length(); i++) {
+            char ch = regex.charAt(i);
+            if (inQuote) {
+                if (ch == '\\' && i + 1 < regex.length() && regex.charAt(i + 1) == 'E') {
+                    inQuote = false;
+                    i++;
+                }
+            } else if (ch == '\\') {
+                if (i + 1 < regex.length() && regex.charAt(i + 1) == 'Q') {
+                    inQuote = true;
+                }
+                i++;
+            } else if (ch == '[') {
+                classDepth++;
+            } else if (classDepth > 0) {
+                if (ch == ']') {
+                    classDepth--;
+                }
+            } else if (ch == '(') {
+                depth++;
+            } else if (ch == ')') {
+                depth--;
+            } else if (ch == '|' && depth == 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
