@@ -202,7 +202,7 @@ public final class WebSecurityManager {
           + ".ssl.exclude-ciphers", "TLS_DHE.*,TLS_EDH.*").split(","));
 
       sslContextFactory.setExcludeProtocols(System.getProperty(processName
-          + ".ssl.exclude-protocols", "SSLv3,TLSv1.0,TLSv1.1").split(","));
+          + ".ssl.exclude-protocols", "SSLv3,TLSv1,TLSv1.1").split(","));
 
       sslContextFactory.setRenegotiationAllowed(false);
     }
@@ -215,11 +215,12 @@ public final class WebSecurityManager {
    * @return WebSecurityManager the web security manager instance.
    */
   public static synchronized WebSecurityManager getSecurityManager(final String processName) {
-    // Only the first call's processName is used. Later calls return the existing instance whatever
-    // name they pass.
+    // Only the first successful call's processName is used. Later calls return the existing
+    // instance whatever name they pass.
     if (securityManager == null) {
-      securityManager = new WebSecurityManager();
-      securityManager.init(processName);
+      WebSecurityManager manager = new WebSecurityManager();
+      manager.init(processName);
+      securityManager = manager;
     }
     return securityManager;
   }
