@@ -170,9 +170,9 @@ public class MyUdfs {
 
       java.util.regex.Matcher matcher = pattern.matcher(org.apache.drill.udfs.UdfHelper.varcharHolderToString(input.buffer, input.start, input.end));
 
-      // matches() needs the whole input to be exactly "cs_boc=" plus ten digits; any other text
-      // leaves the result at 0.
-      if (matcher.matches()) {
+      // find() looks for "cs_boc=" plus ten digits anywhere in the input; when it is absent the
+      // result stays at 0.
+      if (matcher.find()) {
         String stringVal = matcher.group(1);
         val =  Long.valueOf(stringVal);
         // The second test is true only when val is not 0. The first keeps val within

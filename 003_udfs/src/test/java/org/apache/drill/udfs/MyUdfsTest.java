@@ -25,6 +25,7 @@ public class MyUdfsTest extends ClusterTest {
     assertEquals(5L, sql("select myaddints(a, b) from (values(2, 3)) t(a, b)").singletonLong());
     assertEquals(2.5, sql("select myaddmixed(a, b) from (values(2, cast(0.5 as double))) t(a, b)").singletonDouble(), 0);
     assertEquals(100, sql("select boc(s) from (values('cs_boc=0946598500')) t(s)").singletonInt());
+    assertEquals(100, sql("select boc(s) from (values('a=1&cs_boc=0946598500&b=2')) t(s)").singletonInt());
   }
 
   @Test
