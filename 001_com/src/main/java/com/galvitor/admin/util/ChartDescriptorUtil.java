@@ -191,7 +191,7 @@ public final class ChartDescriptorUtil {
         if (ChartDescriptorUtil.queryHasExpFilter(chartDescriptor)) {
             for (ChartQueryExpFilter f : chartDescriptor.getExpFilter()) {
                 // The tag is added only to the expression filters that lack the tagk.
-                if (tagkIsPresentInChartDescriptor(f.getTags(), filterTag)) {
+                if (tagkIsAbsentFromChartDescriptor(f.getTags(), filterTag)) {
                     f.getTags().add(filterTag);
                 } else {
                     f.getTags().stream()
@@ -208,7 +208,7 @@ public final class ChartDescriptorUtil {
         }
         if (chartDescriptor.getQueries() != null) {
             for (ChartMetricQuery q : chartDescriptor.getQueries()) {
-                if (tagkIsPresentInChartDescriptor(q.getFilters(), filterTag)) {
+                if (tagkIsAbsentFromChartDescriptor(q.getFilters(), filterTag)) {
                     q.getFilters().add(filterTag);
                 } else {
                     q.getFilters().stream().filter(tag -> tag.getTagk() != null)
@@ -227,7 +227,7 @@ public final class ChartDescriptorUtil {
     /**
      * Returns true when the tagk is absent from the list; the callers add the tag in that case.
      */
-    private static boolean tagkIsPresentInChartDescriptor(List<ChartQueryExpFilterTag> filters, ChartQueryExpFilterTag filterTag) {
+    private static boolean tagkIsAbsentFromChartDescriptor(List<ChartQueryExpFilterTag> filters, ChartQueryExpFilterTag filterTag) {
         ChartQueryExpFilterTag tagExist = filters.stream()
                 .filter(Objects::nonNull)
                 .filter(tag -> tag.getTagk() != null)
