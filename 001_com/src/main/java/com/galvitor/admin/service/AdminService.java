@@ -36,7 +36,7 @@ public interface AdminService {
 
     List<String> getHostsByServiceName(String service);
 
-    List<String> getRunningServiceUrls(String service, boolean https);
+    List<String> getRunningServiceUrls(String serviceName, boolean validateIfServiceIsRunning);
 
     MapRVolumeInfo getVolumeInfo(String volumeName);
 

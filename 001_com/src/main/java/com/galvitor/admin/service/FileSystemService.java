@@ -17,50 +17,49 @@ import org.apache.hadoop.fs.FSDataInputStream;
  */
 public interface FileSystemService {
 
-    void createFile(String path, InputStream content, String owner, String group, boolean overwrite);
+    void createFile(String user, InputStream is, String path, String perm, boolean override);
 
-    void uploadFile(String path, InputStream content, String owner, String group, boolean overwrite);
+    void uploadFile(String user, InputStream is, String path, String perm, boolean override);
 
-    void deleteFile(String path, String username);
+    void deleteFile(String user, String path);
 
-    void appendFile(String path, InputStream content, String username);
+    void appendFile(String user, InputStream is, String path);
 
     /**
-     * clientOffset and numEntries page the listing; sortField and queryParams decide order and
-     * filtering.
+     * offset and limit page the listing; query decides the filtering.
      */
-    FSResourceList<FSResource> listStatus(String parentPath, String sortField, MultivaluedMap<String, String> queryParams, long clientOffset, int numEntries);
+    FSResourceList<FSResource> listStatus(String user, String path, MultivaluedMap<String, String> query, long offset, int limit);
 
     /**
      * Streams length bytes starting at offset, reading bufferSize bytes at a time.
      */
-    StreamingOutput getFile(String path, String username, long offset, long length, int bufferSize);
+    StreamingOutput getFile(String user, String path, long offset, long length, int bufferSize);
 
     /**
      * The caller owns the returned stream and must close it.
      */
-    FSDataInputStream getFileInputStream(String path, String username);
+    FSDataInputStream getFileInputStream(String user, String path);
 
-    FSContentSummary getContentSummary(String path, String user);
+    FSContentSummary getContentSummary(String user, String path);
 
-    void createDirectory(String path, String owner, String group);
+    void createDirectory(String user, String path, String perm);
 
-    void deleteDirectory(String path, String username, boolean recursive);
+    void deleteDirectory(String user, String path, boolean recursive);
 
     /**
      * Null arguments are meant to leave the matching attribute as it is.
      */
-    void updateMetadata(String path, String owner, Long atime, Long mtime, String acessTime, String group, String permission);
+    void updateMetadata(String user, String path, Long accessTime, Long modificationTime, String owner, String group, String perm);
 
-    void copyFile(String sourcePath, String destinationPath, String username, boolean overwrite, boolean preserveAttributes);
+    void copyFile(String user, String srcPath, String destPath, boolean deleteSource, boolean overwrite);
 
-    void copyFileToLocal(String path, String localDestinationPath, String username, boolean overwrite);
+    void copyFileToLocal(String user, String srcPath, String destPath, boolean deleteSource);
 
-    void copyFileFromLocal(String localSourcePath, String destinationPath, String username, boolean overwrite);
+    void copyFileFromLocal(String user, String srcPath, String destPath, boolean deleteSource);
 
-    void renameFile(String path, String newPath, String username) throws IOException;
+    void renameFile(String user, String path, String toPath) throws IOException;
 
-    boolean resourceExists(String path, String user);
+    boolean resourceExists(String user, String path);
 
 
 }

@@ -14,9 +14,9 @@ public interface TsdbService {
   /**
    * Returns a Long, which may be null.
    */
-  Long getLast15MinMaxCpuCoreInSeconds(String cluster, String host);
+  Long getLast15MinMaxCpuCoreInSeconds(String serviceName, String host);
 
-  List<MapRProcess> getAllProcessesLast15MinMaxCpuCoreInSeconds(String cluster);
+  List<MapRProcess> getAllProcessesLast15MinMaxCpuCoreInSeconds(String host);
 
-  ClusterYarn getYarnInfoInLast15Min(String cluster);
+  ClusterYarn getYarnInfoInLast15Min(String host);
 }
