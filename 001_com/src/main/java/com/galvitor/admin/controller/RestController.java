@@ -35,7 +35,7 @@ import org.apache.logging.log4j.Logger;
 public class RestController extends ResourceController {
   private static final Logger log = LogManager.getLogger(RestController.class);
 
-  private static final List<String> GET_RESOURCES = Arrays
+  private static final List<String> STATE_CHANGING_COMMANDS = Arrays
       .asList("create", "delete", "disable", "edit", "enable", "move", "purge", "remove",
           "rename", "resolve", "set");
 
@@ -80,7 +80,7 @@ public class RestController extends ResourceController {
     Map<String, String> paramMap = new HashMap<>();
 
     // Don't allow modification of state through GET requests
-    if (GET_RESOURCES.contains(cmds.get(cmds.size() - 1))) {
+    if (STATE_CHANGING_COMMANDS.contains(cmds.get(cmds.size() - 1))) {
       return Response.status(Response.Status.METHOD_NOT_ALLOWED).build();
     }
 

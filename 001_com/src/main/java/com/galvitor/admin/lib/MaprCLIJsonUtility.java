@@ -32,7 +32,7 @@ public class MaprCLIJsonUtility<T> {
         this.clazz = clazz;
         // Applied before the unknown-field switch, so unquoted field names are accepted and nulls
         // are left out of output whatever ignoreUnknown is.
-        this.ignoreUnknownFields();
+        this.allowUnquotedNamesAndOmitNulls();
         // Defaults to true through the one-argument constructor; with false, any field not in the
         // model fails parsing.
         if (ignoreUnknown) {
@@ -74,9 +74,7 @@ public class MaprCLIJsonUtility<T> {
         return holder;
     }
 
-    private void ignoreUnknownFields() {
-        // Despite the method name, this only relaxes quoting and null output; unknown-field
-        // tolerance is set in the constructor.
+    private void allowUnquotedNamesAndOmitNulls() {
         mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true);
         mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
     }

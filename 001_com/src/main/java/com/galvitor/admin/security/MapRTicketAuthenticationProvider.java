@@ -54,9 +54,9 @@ public class MapRTicketAuthenticationProvider implements AuthenticationProvider 
             // Both a null ticket and a nonzero error code are treated as failure; the code goes
             // into the message.
             if (decryptedTicket == null || err.GetValue() != 0) {
-                final String userCreds = "Error while decrypting ticket and key " + err.GetValue();
-                log.error(userCreds);
-                throw new AuthenticationServiceException(userCreds);
+                final String errorMessage = "Error while decrypting ticket and key " + err.GetValue();
+                log.error(errorMessage);
+                throw new AuthenticationServiceException(errorMessage);
             }
 
             Security.CredentialsMsg creds = decryptedTicket.getUserCreds();

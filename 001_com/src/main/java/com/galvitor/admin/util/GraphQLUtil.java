@@ -86,8 +86,8 @@ public final class GraphQLUtil {
                 IntegerFilter integerFilter = mapper.readValue(value, IntegerFilter.class);
                 response.add(integerFilter);
             } else if (clazz.equals(Long.class)) {
-                LongFilter integerFilter = mapper.readValue(value, LongFilter.class);
-                response.add(integerFilter);
+                LongFilter longFilter = mapper.readValue(value, LongFilter.class);
+                response.add(longFilter);
             } else {
                 throw new GraphQLException("Can't find correct Filter for class " + clazz.getName());
             }

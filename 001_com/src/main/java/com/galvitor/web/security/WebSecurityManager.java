@@ -64,9 +64,9 @@ public final class WebSecurityManager {
         port = 443;
       }
 
-      String certificateSubject = WebSecurityConfig.CONFIG.getProcessName();
+      String processName = WebSecurityConfig.CONFIG.getProcessName();
       KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
-      String passPropName = certificateSubject + SSL_TRUSTSTORE_PASSWORD;
+      String passPropName = processName + SSL_TRUSTSTORE_PASSWORD;
       passphrase = Password.deobfuscate(System.getProperty(passPropName)).toCharArray();
       try (InputStream in = new FileInputStream(truststore)) {
         ks.load(in, passphrase);

@@ -143,8 +143,8 @@ final class TableStore {
   synchronized void refresh() {
     File docFile = new File(dir, DOCUMENTS);
     File marker = new File(dir, MARKER);
-    long now = docFile.lastModified() * 31 + docFile.length() + marker.lastModified() * 17 + marker.length();
-    if (now == stamp) {
+    long current = docFile.lastModified() * 31 + docFile.length() + marker.lastModified() * 17 + marker.length();
+    if (current == stamp) {
       return;
     }
     try {
@@ -158,7 +158,7 @@ final class TableStore {
           }
         }
       }
-      stamp = now;
+      stamp = current;
     } catch (IOException e) {
       throw new DBException("Cannot read the table " + path + ": " + e.getMessage(), e);
     }

@@ -80,29 +80,29 @@ public class StringFilter<T extends SimpleResource> extends Filter<T> {
             case LESS_THAN:
                 // Numeric, not lexical: "10" > "9" holds here; a non-numeric side throws
                 // ValidationException.
-                return getIntegerValue(resourceFieldValue) < getIntegerValue(filterValue);
+                return getLongValue(resourceFieldValue) < getLongValue(filterValue);
             case LESS_OR_EQUAL:
-                return getIntegerValue(resourceFieldValue) <= getIntegerValue(filterValue);
+                return getLongValue(resourceFieldValue) <= getLongValue(filterValue);
             case GREATER_THAN:
-                return getIntegerValue(resourceFieldValue) > getIntegerValue(filterValue);
+                return getLongValue(resourceFieldValue) > getLongValue(filterValue);
             case GREATER_OR_EQUAL:
-                return getIntegerValue(resourceFieldValue) >= getIntegerValue(filterValue);
+                return getLongValue(resourceFieldValue) >= getLongValue(filterValue);
             default:
                 throw new UnsupportedOperationException("Can't apply " + super.getFilterOp().getType() + " filter operation");
         }
     }
 
     /**
-     * Despite its name this parses to Long, e.g. "3000000000" works.
+     * Parses to Long, e.g. "3000000000" works.
      */
-    private Long getIntegerValue(String stringValue) {
+    private Long getLongValue(String stringValue) {
 
-        Long intValue;
+        Long longValue;
         try {
-            intValue = Long.valueOf(String.valueOf(stringValue));
+            longValue = Long.valueOf(String.valueOf(stringValue));
         } catch (NumberFormatException e) {
             throw new ValidationException("NumberFormatException: can't parse value '" + stringValue + "' to number. Filter operation " + super.getFilterOp().getType() + " supports only numbers");
         }
-        return intValue;
+        return longValue;
     }
 }

@@ -28,7 +28,7 @@ public class QueryStrategyCache {
 
   private final WeakHashMap<Equivalence.Wrapper<OjaiQuery>, LoadedQuery> cacheMap;
   private final DoublyLinkedList<LoadedQuery> cacheList = new DoublyLinkedList<LoadedQuery>();
-  private final StrategyLoader itemManager;
+  private final StrategyLoader strategyLoader;
 
 
   /**
@@ -42,9 +42,9 @@ public class QueryStrategyCache {
     QueryStrategy load(OjaiQuery query);
   }
 
-  public QueryStrategyCache(final int sizeLimit, final StrategyLoader itemManager) {
+  public QueryStrategyCache(final int sizeLimit, final StrategyLoader strategyLoader) {
     this.sizeLimit = sizeLimit;
-    this.itemManager = itemManager;
+    this.strategyLoader = strategyLoader;
     this.cacheMap = new WeakHashMap<Equivalence.Wrapper<OjaiQuery>, LoadedQuery>(sizeLimit);
   }
 
@@ -168,7 +168,7 @@ public class QueryStrategyCache {
     try {
       // Loading runs outside the map lock so slow loads of different queries do not block each
       // other.
-      queryStrategy = itemManager.load(query);
+      queryStrategy = strategyLoader.load(query);
     } catch (Exception ex) {
       queryStrategy = null;
       loadedQuery.ex = ex;
