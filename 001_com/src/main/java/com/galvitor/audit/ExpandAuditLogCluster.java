@@ -590,7 +590,7 @@ public class ExpandAuditLogCluster {
             last = opath.toString().lastIndexOf(".pending.json");
             newopath = new Path(opath.toString().substring(0, last) + ".part.pending.json");
           } else {
-            last = opath.toString().lastIndexOf(".json");
+            last = opath.toString().lastIndexOf(JSONSUFFIX);
             newopath = new Path(opath.toString().substring(0, last) + ".part.json");
           }
           fs.rename(opath, newopath);

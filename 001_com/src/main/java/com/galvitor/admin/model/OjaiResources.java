@@ -95,7 +95,7 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
     public OjaiResources(String user, String path, String tableName) {
         // The resource path is built by plain concatenation, so path must already end with its
         // separator.
-        super(path + tableName, "_id");
+        super(path + tableName, IDFIELD);
         this.tableName = tableName;
         this.user = user;
     }

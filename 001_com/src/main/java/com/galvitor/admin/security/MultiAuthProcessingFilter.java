@@ -114,7 +114,7 @@ public class MultiAuthProcessingFilter extends GenericFilterBean {
             String token = authHeader.substring("MAPR-Negotiate".length()).trim();
             // Only whether the header is present and non-blank matters here; its value is not
             // read.
-            boolean impersonateUser = StringUtils.isNotBlank(request.getHeader("X-MAPR-IMPERSONATED-USER"));
+            boolean impersonateUser = StringUtils.isNotBlank(request.getHeader(IMPERSONATED_USER_HEADER));
             MapRTicketToken ticketToken = new MapRTicketToken(token.getBytes(), impersonateUser);
             ticketToken.setDetails(this.authenticationDetailsSource.buildDetails(request));
             Authentication authentication;

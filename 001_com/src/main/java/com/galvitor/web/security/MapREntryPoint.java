@@ -34,9 +34,9 @@ public class MapREntryPoint implements AuthenticationEntryPoint {
             throws IOException, ServletException {
         if (this.kerberosAuthEnabled) {
             response.setHeader("WWW-Authenticate", "Negotiate");
-            response.sendError(401, "Authentication requested");
+            response.sendError(HttpServletResponse.SC_UNAUTHORIZED, "Authentication requested");
         } else {
-            response.sendError(401, authException.getMessage());
+            response.sendError(HttpServletResponse.SC_UNAUTHORIZED, authException.getMessage());
         }
     }
 }

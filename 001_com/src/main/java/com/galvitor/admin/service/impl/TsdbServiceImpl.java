@@ -355,13 +355,13 @@ public class TsdbServiceImpl implements TsdbService {
     ChartQueryExpFilterTag.Builder queryExpFilterTag = new ChartQueryExpFilterTag.Builder();
     // A literal_or filter matches only the exact serviceName, so the query yields at most one
     // series per host.
-    queryExpFilterTag.type("literal_or");
+    queryExpFilterTag.type(LITERAL);
     queryExpFilterTag.tagk("process_name");
     queryExpFilterTag.filter(serviceName);
     tags.add(queryExpFilterTag.build());
 
     queryExpFilterTag = new ChartQueryExpFilterTag.Builder();
-    queryExpFilterTag.type("literal_or");
+    queryExpFilterTag.type(LITERAL);
     queryExpFilterTag.tagk("fqdn");
     queryExpFilterTag.filter(host);
     tags.add(queryExpFilterTag.build());

@@ -82,13 +82,13 @@ public class DrillDocumentStream extends QueryDocumentStream {
         final long queryTimeout;
         final OjaiQuery ojaiQuery = queryContext.getQuery();
         if (ojaiQuery == null) {
-            queryTimeout = -1L;
+            queryTimeout = OjaiQuery.TIMEOUT_NONE;
         } else {
             queryTimeout = ojaiQuery.getTimeout();
         }
         // A timeout of -1, whether given or assumed because there is no query, means no limit, so
         // it becomes Long.MAX_VALUE. Any other value, including 0, is passed through unchanged.
-        timeoutMs = queryTimeout != -1L ? queryTimeout : Long.MAX_VALUE;
+        timeoutMs = queryTimeout != OjaiQuery.TIMEOUT_NONE ? queryTimeout : Long.MAX_VALUE;
         this.resultProcessor =
                 queryContext.isOjaiQuery()  ?
                         new OjaiResultProcessor(queryContext) :

@@ -777,7 +777,7 @@ public class OjaiQuery implements Query {
       OjaiConnection ojaiConnection) {
     DocumentStream resultStream = docStream;
     final long timeoutMs = getTimeout();
-    if (timeoutMs != -1) {
+    if (timeoutMs != TIMEOUT_NONE) {
       final ExecutorService executorService = ojaiConnection.getExecutorService();
       resultStream =
           new TimeoutDocumentFilter(resultStream, executorService,

@@ -196,7 +196,7 @@ class QueryAnalyzer implements ConditionVisitor {
 
     // A limit of -1 means unlimited; offset is written only when positive, e.g. limit 10 offset
     // 20.
-    if (limit != -1L) {
+    if (limit != OjaiQuery.LIMIT_NONE) {
       sb.append(" limit ");
       sb.append(limit);
     }
