@@ -60,9 +60,9 @@ class DeleteRecordHandling {
         // The parent's path is looked up first in the shared fid cache, then among earlier
         // deletes, and only then from the file system.
         if (fidMap.get(pFid) != null) {
-            expPFid = fidMap.get(pFid).toString();
+            expPFid = fidMap.get(pFid);
         } else if (deleteMap.get(pFid) != null) {
-            expPFid = deleteMap.get(pFid).toString();
+            expPFid = deleteMap.get(pFid);
         } else {
             try {
                 expPFid = fs.getMountPathFid(pFid);

@@ -810,10 +810,10 @@ public class ExpandAuditLogCluster {
               // filesystem lookup. The filesystem lookup is skipped for fids that have already
               // failed once.
               if (fidPathMap.get(value) != null) {
-                expandedFid = fidPathMap.get(value).toString();
+                expandedFid = fidPathMap.get(value);
 			  }
               else if (deleteRecordHandling.get(value) != null) {
-                expandedFid = deleteRecordHandling.get(value).toString();
+                expandedFid = deleteRecordHandling.get(value);
               }
               else {
                 try {
@@ -866,7 +866,7 @@ public class ExpandAuditLogCluster {
 				try {
 					int uidInt = Integer.parseInt(value);
 					if (userMap.get(uidInt) != null) {
-						userName = userMap.get(uidInt).toString();
+						userName = userMap.get(uidInt);
 					}
 					else {  
 						// getent prints a passwd line such as "name:x:1000:1000:...". Only the
@@ -1183,7 +1183,7 @@ public class ExpandAuditLogCluster {
 		     Map.Entry entry = (Map.Entry)iter.next();
 		     String key = entry.getKey().toString();
 		     String value = entry.getValue().toString();		
-		     if (key.endsWith("Fid") && !ijsonObj.containsKey(key.toString().replace("Fid", "Path"))) {
+		     if (key.endsWith("Fid") && !ijsonObj.containsKey(key.replace("Fid", "Path"))) {
 		        String fidExpD = deleteRecordHandling.get(value);
 		        String fidExpC = createRecordHandling.GetFullPathForFid(value);
 		        fidExp = null;
@@ -1198,13 +1198,13 @@ public class ExpandAuditLogCluster {
 		       		fidExp = fidExpC;
 		       	}
 		       	if (fidExp != null) {
-		          ojsonObj.put(key.toString().replace("Fid", "Path"), fidExp);
+		          ojsonObj.put(key.replace("Fid", "Path"), fidExp);
 		          ojsonObj.put(key, value);
 		          continue;
 		          }
 		        fidExp = "UnResolved Path";
 		        pending = true;
-		        ojsonObj.put(key.toString().replace("Fid", "Path"), fidExp);
+		        ojsonObj.put(key.replace("Fid", "Path"), fidExp);
 		        ojsonObj.put(key, value);
 		        LOG.error("Path resolution failed for Fid " + value);
 		        continue;

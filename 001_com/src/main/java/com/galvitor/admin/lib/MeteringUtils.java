@@ -447,7 +447,7 @@ public final class MeteringUtils {
         }
 
         logAndPrintConsole("Verifying authenticity of the metrics  file: " + filePath);
-        MeteringReport report = (MeteringReport) new JsonUtility<MeteringReport>(MeteringReport.class).readFromFile(filePath);
+        MeteringReport report = new JsonUtility<MeteringReport>(MeteringReport.class).readFromFile(filePath);
         String orgSignature = report.getSignature();
 
         report.setSignature(null); //Make signature filed null before sign

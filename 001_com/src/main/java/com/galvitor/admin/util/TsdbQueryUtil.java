@@ -3,7 +3,6 @@ package com.galvitor.admin.util;
 import com.galvitor.admin.lib.AdminUtils;
 import com.galvitor.admin.lib.JsonUtility;
 import com.galvitor.admin.model.metric.ActivityInput;
-import com.galvitor.admin.model.metric.ActivityQueryInput;
 import com.galvitor.admin.model.metric.ChartDescriptor;
 import com.galvitor.admin.model.metric.ChartMetricQuery;
 import com.galvitor.admin.model.metric.ChartQueryExpDownsampler;
@@ -559,7 +558,7 @@ public final class TsdbQueryUtil {
 			if (activityInput.getQueries().get(0) != null) {
 				// Only the first query's aggregator is used. Null, empty or missing values fall
 				// back to sum.
-				aggregationFunction = ((ActivityQueryInput) activityInput.getQueries().get(0)).getAggregator();
+				aggregationFunction = activityInput.getQueries().get(0).getAggregator();
 			}
 		}
 

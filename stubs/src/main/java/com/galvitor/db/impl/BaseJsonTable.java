@@ -153,7 +153,7 @@ public abstract class BaseJsonTable implements Table {
 
   @Override
   public Document findById(String _id) {
-    return findOne(JsonValueBuilder.initFrom(_id), null, (FieldPath[]) null);
+    return findOne(JsonValueBuilder.initFrom(_id), null, null);
   }
 
   @Override
@@ -163,7 +163,7 @@ public abstract class BaseJsonTable implements Table {
 
   @Override
   public Document findById(String _id, QueryCondition condition) {
-    return findOne(JsonValueBuilder.initFrom(_id), condition, (FieldPath[]) null);
+    return findOne(JsonValueBuilder.initFrom(_id), condition, null);
   }
 
   @Override
@@ -183,7 +183,7 @@ public abstract class BaseJsonTable implements Table {
 
   @Override
   public Document findById(Value _id) {
-    return findOne(_id, null, (FieldPath[]) null);
+    return findOne(_id, null, null);
   }
 
   @Override
@@ -193,7 +193,7 @@ public abstract class BaseJsonTable implements Table {
 
   @Override
   public Document findById(Value _id, QueryCondition condition) {
-    return findOne(_id, condition, (FieldPath[]) null);
+    return findOne(_id, condition, null);
   }
 
   @Override

@@ -422,7 +422,7 @@ public class MutationImpl implements DocumentMutation {
 
   @Override
   public MutationImpl decrement(String path, int value) {
-    return op(MutationOp.Type.INCREMENT, FieldPath.parseFrom(path), JsonValueBuilder.initFrom((int) -value));
+    return op(MutationOp.Type.INCREMENT, FieldPath.parseFrom(path), JsonValueBuilder.initFrom(-value));
   }
 
   @Override
@@ -432,7 +432,7 @@ public class MutationImpl implements DocumentMutation {
 
   @Override
   public MutationImpl decrement(String path, long value) {
-    return op(MutationOp.Type.INCREMENT, FieldPath.parseFrom(path), JsonValueBuilder.initFrom((long) -value));
+    return op(MutationOp.Type.INCREMENT, FieldPath.parseFrom(path), JsonValueBuilder.initFrom(-value));
   }
 
   @Override
@@ -442,7 +442,7 @@ public class MutationImpl implements DocumentMutation {
 
   @Override
   public MutationImpl decrement(String path, float value) {
-    return op(MutationOp.Type.INCREMENT, FieldPath.parseFrom(path), JsonValueBuilder.initFrom((float) -value));
+    return op(MutationOp.Type.INCREMENT, FieldPath.parseFrom(path), JsonValueBuilder.initFrom(-value));
   }
 
   @Override
@@ -452,7 +452,7 @@ public class MutationImpl implements DocumentMutation {
 
   @Override
   public MutationImpl decrement(String path, double value) {
-    return op(MutationOp.Type.INCREMENT, FieldPath.parseFrom(path), JsonValueBuilder.initFrom((double) -value));
+    return op(MutationOp.Type.INCREMENT, FieldPath.parseFrom(path), JsonValueBuilder.initFrom(-value));
   }
 
   @Override
@@ -722,7 +722,7 @@ public class MutationImpl implements DocumentMutation {
 
   @Override
   public MutationImpl decrement(FieldPath path, int value) {
-    return op(MutationOp.Type.INCREMENT, path, JsonValueBuilder.initFrom((int) -value));
+    return op(MutationOp.Type.INCREMENT, path, JsonValueBuilder.initFrom(-value));
   }
 
   @Override
@@ -732,7 +732,7 @@ public class MutationImpl implements DocumentMutation {
 
   @Override
   public MutationImpl decrement(FieldPath path, long value) {
-    return op(MutationOp.Type.INCREMENT, path, JsonValueBuilder.initFrom((long) -value));
+    return op(MutationOp.Type.INCREMENT, path, JsonValueBuilder.initFrom(-value));
   }
 
   @Override
@@ -742,7 +742,7 @@ public class MutationImpl implements DocumentMutation {
 
   @Override
   public MutationImpl decrement(FieldPath path, float value) {
-    return op(MutationOp.Type.INCREMENT, path, JsonValueBuilder.initFrom((float) -value));
+    return op(MutationOp.Type.INCREMENT, path, JsonValueBuilder.initFrom(-value));
   }
 
   @Override
@@ -752,7 +752,7 @@ public class MutationImpl implements DocumentMutation {
 
   @Override
   public MutationImpl decrement(FieldPath path, double value) {
-    return op(MutationOp.Type.INCREMENT, path, JsonValueBuilder.initFrom((double) -value));
+    return op(MutationOp.Type.INCREMENT, path, JsonValueBuilder.initFrom(-value));
   }
 
   @Override

@@ -34,9 +34,9 @@ public final class ActivityCacheDto {
     	columnarMetrics = activityInput.getColumnarMetrics() != null ? new ArrayList<>(activityInput.getColumnarMetrics()) : null;
     	queries = activityInput.getQueries() != null ? new ArrayList<>(activityInput.getQueries()) : null;
     	isAscending = activityInput.getIsAscending();
-    	time = activityInput.getTime() != null ? (TimeRange) activityInput.getTime().clone() : null;
+    	time = activityInput.getTime() != null ? activityInput.getTime().clone() : null;
     	primaryConstraints = activityInput.getPrimaryConstraints() != null ? new ArrayList<>(activityInput.getPrimaryConstraints()) : null;
-    	secondaryConstraint = activityInput.getSecondaryConstraint() != null ? (Constraint)activityInput.getSecondaryConstraint().clone() : null;
+    	secondaryConstraint = activityInput.getSecondaryConstraint() != null ? activityInput.getSecondaryConstraint().clone() : null;
     	
     }
 }

@@ -426,7 +426,7 @@ public class OjaiDocumentStore implements DocumentStore {
                 if (!rangeIter.hasNext()) {
                     return null;
                 }
-                ScanRange scanRange = (ScanRange)rangeIter.next();
+                ScanRange scanRange = rangeIter.next();
                 QueryCondition scanCondition = OjaiDocumentStore.getCompleteScanCondition(cond, scanRange);
                 DocumentStream docStream = null;
                 if (fieldPaths == null) {

@@ -91,7 +91,7 @@ public class ValueExtractors {
     public void extract(DBDocumentImpl doc, int iRow) {
       // The boxed Long from getObject is unboxed here, so a null value would throw a
       // NullPointerException. The non-nullable extractors assume that every row holds a value.
-      long v = (Long) accessor.getObject(iRow);
+      long v = accessor.getObject(iRow);
       doc.set(fieldPath, v);
     }
   }
@@ -108,7 +108,7 @@ public class ValueExtractors {
       // In every Nullable extractor a null row leaves the field unset in the document rather than
       // storing a null value.
       if (!accessor.isNull(iRow)) {
-        long v = (Long) accessor.getObject(iRow);
+        long v = accessor.getObject(iRow);
         doc.set(fieldPath, v);
       }
     }
@@ -163,7 +163,7 @@ public class ValueExtractors {
 
     @Override
     public void extract(DBDocumentImpl doc, int iRow) {
-      int v = (Integer) accessor.getObject(iRow);
+      int v = accessor.getObject(iRow);
       doc.set(fieldPath, v);
     }
   }
@@ -178,7 +178,7 @@ public class ValueExtractors {
     @Override
     public void extract(DBDocumentImpl doc, int iRow) {
       if (!accessor.isNull(iRow)) {
-        int v = (Integer) accessor.getObject(iRow);
+        int v = accessor.getObject(iRow);
         doc.set(fieldPath, v);
       }
     }
@@ -430,7 +430,7 @@ public class ValueExtractors {
 
     @Override
     public void extract(DBDocumentImpl doc, int iRow) {
-      String v = (String) accessor.getObject(iRow);
+      String v = accessor.getObject(iRow);
       doc.set(fieldPath, v);
     }
   }
@@ -445,7 +445,7 @@ public class ValueExtractors {
     @Override
     public void extract(DBDocumentImpl doc, int iRow) {
       if (!accessor.isNull(iRow)) {
-        String v = (String) accessor.getObject(iRow);
+        String v = accessor.getObject(iRow);
         doc.set(fieldPath, v);
       }
     }
