@@ -1079,7 +1079,6 @@ public class ExpandAuditLogCluster {
 	void ExpandAuditLogNodePhase2(Path nodePath)
 			throws Exception {
 	    MapRFileStatus[] statuses = fs.listStatus(nodePath);
-	    Path[] paths = FileUtil.stat2Paths(statuses);
 	    boolean res;
 	 
 		int i;

@@ -561,8 +561,7 @@ public class MetricsController extends ResourceController {
     try {
       // The caller owns the returned response and must close it, as closeHttpResponseAndGetContent
       // does.
-      CloseableHttpResponse response = httpClient.execute(httpPost);
-      return response;
+      return httpClient.execute(httpPost);
     } catch (ConnectTimeoutException ex) {
       log.error("Unable to establish a connection with the target server:" + url);
       // The server list is refreshed only on a connect timeout. The exception is still rethrown,

@@ -986,8 +986,7 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
         if (docId != null) {
             queryParser.setIdInCmdLine(true);
         }
-        QueryCondition filterCondition = queryParser.parseCondition(filter);
-        return filterCondition;
+        return queryParser.parseCondition(filter);
     }
 
     private static Value getField(Document document, final String name) {

@@ -338,8 +338,7 @@ public class CLDBRpcCommonUtils {
 		 * Create a single binding over all the given CLDB IPs.
 		 */ 
 
-		int flags = 0;
-		flags = getFlagsForBinding(clusterName, false);
+		int flags = getFlagsForBinding(clusterName, false);
 		long binding = 0;
 		if (srcPort > 0) {
 			binding = Rpc.createBindingForIpsWithSrcPort2(cldbIps, cldbPort, srcPort, clusterName, keyType.getNumber(), flags);
@@ -410,9 +409,8 @@ public class CLDBRpcCommonUtils {
 		if (cldbPort > 0) {
 			IpPort cldbCredentials = new IpPort();
 			cldbCredentials.addIPOrHost(CLDB_LOCAL_HOST, cldbPort);
-			byte [] retBytes = getDataForParticularCLDB(clusterName, cldbCredentials,
+			return getDataForParticularCLDB(clusterName, cldbCredentials,
 					programId, procedureId, request, responseClass, keyType, srcPort);
-			return retBytes;
 		}
 		// The CLDB list is copied so that failed entries can be dropped while iterating without
 		// touching the shared list. The trimmed copy is written back only when something was

@@ -99,7 +99,6 @@ public class VerifyIndex extends Configured
         // parseArgs also resolves the index and its field lists, and it exits the process on bad
         // input. Nothing below runs until these fields are filled in.
         parseArgs(args);
-        int ret = 0;
         Configuration conf = this.getConf();
         setupConfParmas(conf);
         DoVerifyIndex dowork = new DoVerifyIndex();
@@ -587,8 +586,7 @@ public class VerifyIndex extends Configured
              */
             private void addCondition(QueryCondition c, String idxField, Object value) {
                 if (value instanceof KeyValue) {
-                    Object _value = ((KeyValue) (value)).getObject();
-                    value = _value;
+                    value = ((KeyValue) value).getObject();
                 }
                 if (value == null) {
                     c.typeOf(idxField, Value.Type.NULL);

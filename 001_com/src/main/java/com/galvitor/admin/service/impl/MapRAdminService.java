@@ -105,8 +105,7 @@ public class MapRAdminService implements AdminService {
           String val = String.valueOf(child.getValue());
           // Only the string "1" counts as mounted. Any other value, including a missing one
           // rendered as "null", means unmounted.
-          boolean bVal = val.equalsIgnoreCase("1") ? true : false;
-          volumeInfo.setMounted(bVal);
+          volumeInfo.setMounted(val.equalsIgnoreCase("1"));
         } else if (child.getName().equalsIgnoreCase("volumename")) {
           volumeInfo.setName(String.valueOf(child.getValue()));
         } else if (child.getName().equalsIgnoreCase("mountdir")) {

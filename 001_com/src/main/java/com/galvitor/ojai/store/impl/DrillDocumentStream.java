@@ -374,8 +374,7 @@ public class DrillDocumentStream extends QueryDocumentStream {
         checkState();
         // The query is not submitted here; the handoff's setup starts it through asyncStreamTo.
         drillHandoff = new DrillHandoff(timeoutMs);
-        final Iterator<Document> docIter = drillHandoff.iterator();
-        return docIter;
+        return drillHandoff.iterator();
     }
 
     private void asyncStreamTo(DocumentListener docListener) {

@@ -90,8 +90,7 @@ public class ExpressionPruner extends ExpressionVisitor {
         return;
       }
 
-      NaryOperator newOp = new NaryOperator(naryOp.opName, newArgs);
-      resultExpr = newOp;
+      resultExpr = new NaryOperator(naryOp.opName, newArgs);
     } else {
       resultExpr = null;
     }

@@ -136,8 +136,7 @@ public class OjaiDocumentStore implements DocumentStore {
      */
     public static String queryPlanToString(List<Map<String, Object>> queryPlan) {
         try {
-            String queryPlanJson = objectMapper.writeValueAsString(queryPlan);
-            return queryPlanJson;
+            return objectMapper.writeValueAsString(queryPlan);
         } catch (IOException ioe) {
             throw new StoreException(ioe);
         }
@@ -561,8 +560,7 @@ public class OjaiDocumentStore implements DocumentStore {
                         QueryCondition queryCondition = ojaiQuery.getCondition();
                         OjaiDocumentStore.setIdReturn(sharedIndex.get(), ojaiQuery.includeId());
                         DocumentStream docStream = OjaiDocumentStore.createDocumentStream(sharedIndex, fieldPaths, queryCondition);
-                        DocumentStream stream = ojaiQuery.decorateStream(docStream, this.ojaiConnection, true, bestIndex.canBeUsedForSort, sharedIndex);
-                        return stream;
+                        return ojaiQuery.decorateStream(docStream, this.ojaiConnection, true, bestIndex.canBeUsedForSort, sharedIndex);
                     }
                     // A forced non-covering sort without a limit falls through to the scan/Drill paths below
                     if (!ojaiQuery.getForceNonCoveringSort() || ojaiQuery.isSortLimit()) {
@@ -572,8 +570,7 @@ public class OjaiDocumentStore implements DocumentStore {
                         DocumentStream indexStream = OjaiDocumentStore.createDocumentStream(sharedIndex, SELECT_ROWKEY, bestIndex.prunedCondition);
                         OjaiDocumentStore.setIdReturn(table, ojaiQuery.includeId());
                         RowkeyLookup rowkeyStream = new RowkeyLookup(indexStream, this.sharedTable, ojaiQuery.getCondition(), fieldPaths);
-                        DocumentStream stream = ojaiQuery.decorateStream(rowkeyStream, this.ojaiConnection, false, bestIndex.canBeUsedForSort, this.sharedTable);
-                        return stream;
+                        return ojaiQuery.decorateStream(rowkeyStream, this.ojaiConnection, false, bestIndex.canBeUsedForSort, this.sharedTable);
                     }
                 }
             }
@@ -590,8 +587,7 @@ public class OjaiDocumentStore implements DocumentStore {
                 if (nTablets <= TABLET_LIMIT) {
                     OjaiDocumentStore.setIdReturn(this.sharedTable.get(), ojaiQuery.includeId());
                     DocumentStream docStream = OjaiDocumentStore.createDocumentStream(this.sharedTable, fieldPaths, queryCondition);
-                    DocumentStream stream = ojaiQuery.decorateStream(docStream, this.ojaiConnection, true, ojaiQuery.isSortOnId(), this.sharedTable);
-                    return stream;
+                    return ojaiQuery.decorateStream(docStream, this.ojaiConnection, true, ojaiQuery.isSortOnId(), this.sharedTable);
                 }
             } catch (IOException ex) {
                 throw new StoreException(ex);
@@ -1058,10 +1054,9 @@ public class OjaiDocumentStore implements DocumentStore {
     }
 
     static {
-        String indexSelectivityMaxStr;
         String tabletLimitStr = System.getProperty(TABLET_LIMIT_NAME, TABLET_LIMIT_DEFAULT);
         TABLET_LIMIT = Integer.parseInt(tabletLimitStr);
-        INDEX_SELECTIVITY_MAX = Double.parseDouble(indexSelectivityMaxStr = System.getProperty(INDEX_SELECTIVITY_MAX_NAME, INDEX_SELECTIVITY_MAX_DEFAULT));
+        INDEX_SELECTIVITY_MAX = Double.parseDouble(System.getProperty(INDEX_SELECTIVITY_MAX_NAME, INDEX_SELECTIVITY_MAX_DEFAULT));
     }
 
     /**

@@ -891,9 +891,7 @@ public class OjaiQuery implements Query {
     if (options == null) {
       return null;
     }
-    String optionVal =
-        options.getString("ojai.mapr.query.use-index");
-    return optionVal;
+    return options.getString("ojai.mapr.query.use-index");
   }
 
   public boolean getForceNonCoveringSort() {
@@ -1109,8 +1107,7 @@ public class OjaiQuery implements Query {
     Preconditions.checkNotNull(doc);
     DocumentBuilder docBuilder = new DBDocumentBuilder();
     Documents.writeReaderToBuilder(doc.asReader(), docBuilder);
-    final Document newDoc = docBuilder.getDocument();
-    return newDoc;
+    return docBuilder.getDocument();
   }
 
   @Override
@@ -1150,10 +1147,7 @@ public class OjaiQuery implements Query {
    */
   public String buildSqlString(String engineName, String tableName) {
     QueryAnalyzer queryAnalyzer = this.getQueryAnalyzer();
-    String sqlQueryString =
-            queryAnalyzer.
-                    buildSql(projectedFieldSet, engineName, tableName, sortKeys, offset, limit);
-    return sqlQueryString;
+    return queryAnalyzer.buildSql(projectedFieldSet, engineName, tableName, sortKeys, offset, limit);
   }
 
   /**

@@ -277,8 +277,7 @@ class QueryAnalyzer implements ConditionVisitor {
     if (! iter.hasNext()) {
       return null;
     }
-    final T t = iter.next();
-    return t;
+    return iter.next();
   }
 
   public FieldInBundle getFieldInBundle() {

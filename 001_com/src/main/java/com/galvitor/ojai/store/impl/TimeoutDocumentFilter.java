@@ -118,8 +118,7 @@ public class TimeoutDocumentFilter extends AbstractDocumentFilter {
   @Override
   public Iterator<Document> iterator() {
     checkState();
-    Iterator<Document> documentIterator = timeoutHandoff.iterator();
-    return documentIterator;
+    return timeoutHandoff.iterator();
   }
 
   @Override
