@@ -432,8 +432,8 @@ public class CLDBRpcCommonUtils {
 				return retBytes; //Sending back the response from the successful CLDB
 			} else {
 				// A CLDB that returns null is dropped from this cluster's list until the next
-				// init(). If every entry fails, the cluster maps to an empty list, which line 378
-				// then handles by rereading the file.
+				// init(). If every entry fails, the cluster maps to an empty list, which the isEmpty()
+				// check above then handles by rereading the file.
 				iter.remove();
 				LOG.info("Bad CLDB credentials removed: " + cldbCredentials);
 			}

@@ -562,7 +562,7 @@ public class ConditionImpl implements QueryCondition {
 
   @Override
   public ConditionImpl close() {
-    // with no block open, close() ends the bare condition (callers close a lone bound so); a built one stays
+    // with no block open (a bare or a built condition), close() does nothing
     if (open.size() > 1) {
       checkNotBuilt();
       open.pop();
