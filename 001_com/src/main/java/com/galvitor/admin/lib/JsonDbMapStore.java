@@ -43,18 +43,14 @@ public class JsonDbMapStore implements MapStore<String, SessionState> {
 
   @Override
   public void store(String id, SessionState session) {
-    // An existing document for the id is replaced, so later attribute changes are saved.
-    Document document = getResources().getTable().findById(id);
     log.debug("saving session with ID: {} ", id);
-    if (document != null) {
-      getResources().delete(id);
-    }
     // Only the first attribute is kept; an empty attribute map throws NoSuchElementException.
     Map.Entry<String, Data> entry = session.getAttributes().entrySet().iterator().next();
     Document doc = OjaiResources.getDriver().newDocument()
         .setId(id)
         .set(SESSION_IDENTIFIER, entry.getValue().toByteArray());
-    getResources().add(new OjaiResource(doc));
+    // An existing document for the id is replaced, so later attribute changes are saved.
+    getResources().put(id, new OjaiResource(doc));
  }
 
   @Override
