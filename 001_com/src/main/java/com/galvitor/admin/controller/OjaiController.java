@@ -58,18 +58,12 @@ public class OjaiController extends ResourceController {
       public void write(OutputStream os) {
 
         try {
+          os.write("[".getBytes("UTF-8"));
           boolean first = true;
           for (Document document : ds) {
-            if (first) {
-              first = false;
-              os.write("[\n".getBytes("UTF-8"));
-            } else {
-              os.write(",\n".getBytes("UTF-8"));
-            }
+            os.write((first ? "\n" : ",\n").getBytes("UTF-8"));
+            first = false;
             os.write(document.asJsonString().getBytes("UTF-8"));
-          }
-          if (first) {
-            os.write("[".getBytes("UTF-8"));
           }
           os.write("\n]".getBytes("UTF-8"));
         } finally {
