@@ -104,10 +104,10 @@ class DeleteRecordHandling {
                         deleteMap.putIfAbsent(uentry.cFid, expCFid);
                         resolvedFids.add(new ResolvedFid(uentry.cFid, expCFid));
                     }
+                    // The waiting list is removed after it has been walked, under the same lock, so
+                    // each waiter is handled once and none queued meanwhile is lost.
+                    unresolvedMap.remove(tmpFid.fid);
                 }
-                // The waiting list is removed after it has been walked, so each waiter is handled
-                // once.
-                unresolvedMap.remove(tmpFid.fid);
             }
         } else {
             // Parent still unknown: the child is queued under the parent fid. The lock keeps the
