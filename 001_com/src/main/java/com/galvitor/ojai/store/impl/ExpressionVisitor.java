@@ -53,8 +53,7 @@ public abstract class ExpressionVisitor {
    * @param unaryOp The unary operator.
    */
   public void visitUnary(UnaryOperator unaryOp) {
-    // This calls unaryOp.visit, which dispatches back to visitUnary on this visitor, so a visitor
-    // that does not override visitUnary recurses until the stack overflows.
-    unaryOp.visit(this);
+    // The default visits the operand, as visitNary visits each argument.
+    unaryOp.getOperand().visit(this);
   }
 }
