@@ -30,14 +30,13 @@ public class MCSEventSource implements EventSource,
     {
 
         System.out.println("onOpen");
-        // Registration happens before the emitter is set, so an event arriving in between reaches
-        // emitEvent with a null emitter.
-        MCSLogEventFactory.registerLogEventListener(this);
+        // The emitter is set before registration, so no event reaches emitEvent without it.
         this.emitter = emitter;
+        MCSLogEventFactory.registerLogEventListener(this);
 
         System.out.println("reading backlog and adding to eventstream");
-        // dump History
-        for (Object logObj :  MCSLogEventFactory.cacheLogs) {
+        // dump History, from a copy taken under the buffer's lock while pool threads add to it
+        for (Object logObj :  MCSLogEventFactory.cacheLogs.toArray()) {
             Log4jLogEvent log4jLogEvent = (Log4jLogEvent)logObj;
             emitEvent(log4jLogEvent);
         }

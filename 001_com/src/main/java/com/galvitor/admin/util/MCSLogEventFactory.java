@@ -7,6 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.collections.Buffer;
+import org.apache.commons.collections.BufferUtils;
 import org.apache.commons.collections.buffer.CircularFifoBuffer;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.Marker;
@@ -28,7 +29,7 @@ public class MCSLogEventFactory extends Observable implements  LogEventFactory {
     /**
      * Holds at most 250 events; adding to a full buffer drops the oldest.
      */
-    static Buffer cacheLogs = new CircularFifoBuffer(MAX_CACHE_SIZE);
+    static Buffer cacheLogs = BufferUtils.synchronizedBuffer(new CircularFifoBuffer(MAX_CACHE_SIZE));
 
     /**
      * Shared by all instances and by every event-stream client.
