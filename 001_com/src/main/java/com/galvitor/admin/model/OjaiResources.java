@@ -18,6 +18,7 @@ import com.galvitor.db.impl.AdminImpl;
 import com.galvitor.db.impl.MapRDBImpl;
 import com.galvitor.db.util.ConditionParser;
 import com.galvitor.db.util.MutationParser;
+import com.galvitor.ojai.store.impl.AbstractDocumentStream;
 import com.galvitor.ojai.store.impl.QueryParser;
 
 import java.io.InputStream;
@@ -25,6 +26,7 @@ import java.io.Serializable;
 import java.net.URI;
 import java.nio.file.FileAlreadyExistsException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -320,53 +322,78 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
             public void runAsProxyUser() {
                 Connection conn = DriverManager.getConnection(OJAI_DRIVER);
                 DocumentStore docStore = conn.getStore(getTable().getPath().toString());
-                // A full query string takes precedence: when it is present, fromId, toId,
-                // condition, fields, orderBy, limit and offset are all ignored.
-                if (StringUtils.isNotBlank(query)) {
-                    QueryParser parser = new QueryParser();
-                    holder.setVal(docStore.findQuery(parser.parseQuery(query)));
-                } else {
-                    // A limit of -1 means no limit. Neither limit nor offset is set on the query
-                    // unless it was given.
-                    int limitVal = limit == -1 ? Integer.MAX_VALUE : limit;
-                    long offsetVal = offset == 0 ? 0 : offset;
-                    String[] fieldsArr = strToArray(fields);
-                    if (fieldsArr == null) {
-                        fieldsArr = new String[0];
-                    }
-                    QueryCondition qc = getQueryCondition(fromId, toId, condition);
-                    Query q = conn.newQuery().select(fieldsArr);
-                    if (qc != null) {
-                        q.where(qc);
-                    }
-                    if (limit != -1) {
-                        q.limit(limitVal);
-                    }
-                    if (offset != 0) {
-                        q.offset(offsetVal);
-                    }
-                    String[] orderByArr = strToArray(orderBy);
-                    if (orderByArr != null) {
-                        int orderByLength = orderByArr.length;
-                        // A last element starting with "$" sets the sort direction, and only the
-                        // first element is used as the sort field. For "name,$desc" the query
-                        // sorts by name descending, and any fields between the first and the last
-                        // element are ignored. Without the "$" marker, every element is a sort
-                        // field in the default order.
-                        if (orderByArr[orderByLength - 1].startsWith("$")) {
-                            String orderFomat = orderByArr[orderByLength - 1].substring(1);
-                            if (orderFomat.equalsIgnoreCase("ASC")) {
-                                q = q.orderBy(orderByArr[0], SortOrder.ASC);
-                            } else if (orderFomat.equalsIgnoreCase("DESC")) {
-                                q = q.orderBy(orderByArr[0], SortOrder.DESC);
-                            } else {
-                                throw new IllegalArgumentException("Incorrect order format- " + orderFomat);
-                            }
-                        } else {
-                            q = q.orderBy(orderByArr);
+                try {
+                    // A full query string takes precedence: when it is present, fromId, toId,
+                    // condition, fields, orderBy, limit and offset are all ignored.
+                    if (StringUtils.isNotBlank(query)) {
+                        QueryParser parser = new QueryParser();
+                        holder.setVal(docStore.findQuery(parser.parseQuery(query)));
+                    } else {
+                        // A limit of -1 means no limit. Neither limit nor offset is set on the query
+                        // unless it was given.
+                        int limitVal = limit == -1 ? Integer.MAX_VALUE : limit;
+                        long offsetVal = offset == 0 ? 0 : offset;
+                        String[] fieldsArr = strToArray(fields);
+                        if (fieldsArr == null) {
+                            fieldsArr = new String[0];
                         }
+                        QueryCondition qc = getQueryCondition(fromId, toId, condition);
+                        Query q = conn.newQuery().select(fieldsArr);
+                        if (qc != null) {
+                            q.where(qc);
+                        }
+                        if (limit != -1) {
+                            q.limit(limitVal);
+                        }
+                        if (offset != 0) {
+                            q.offset(offsetVal);
+                        }
+                        String[] orderByArr = strToArray(orderBy);
+                        if (orderByArr != null) {
+                            int orderByLength = orderByArr.length;
+                            // A last element starting with "$" sets the sort direction, and only the
+                            // first element is used as the sort field. For "name,$desc" the query
+                            // sorts by name descending, and any fields between the first and the last
+                            // element are ignored. Without the "$" marker, every element is a sort
+                            // field in the default order.
+                            if (orderByArr[orderByLength - 1].startsWith("$")) {
+                                String orderFomat = orderByArr[orderByLength - 1].substring(1);
+                                if (orderFomat.equalsIgnoreCase("ASC")) {
+                                    q = q.orderBy(orderByArr[0], SortOrder.ASC);
+                                } else if (orderFomat.equalsIgnoreCase("DESC")) {
+                                    q = q.orderBy(orderByArr[0], SortOrder.DESC);
+                                } else {
+                                    throw new IllegalArgumentException("Incorrect order format- " + orderFomat);
+                                }
+                            } else {
+                                q = q.orderBy(orderByArr);
+                            }
+                        }
+                        holder.setVal(docStore.findQuery(q.build()));
                     }
-                    holder.setVal(docStore.findQuery(q.build()));
+                    // The connection and store stay open while the stream reads through them,
+                    // and close with it.
+                    final DocumentStream stream = holder.getVal();
+                    holder.setVal(new AbstractDocumentStream() {
+                        @Override
+                        public Iterator<Document> iterator() {
+                            return stream.iterator();
+                        }
+
+                        @Override
+                        protected void closeDerived() {
+                            try {
+                                stream.close();
+                            } finally {
+                                docStore.close();
+                                conn.close();
+                            }
+                        }
+                    });
+                } catch (RuntimeException e) {
+                    docStore.close();
+                    conn.close();
+                    throw e;
                 }
             }
         };
