@@ -3,6 +3,7 @@ package com.galvitor.admin.model;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
+import com.google.common.cache.RemovalCause;
 import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
 import com.google.common.util.concurrent.UncheckedExecutionException;
@@ -78,9 +79,12 @@ public class OjaiResources extends Resources<OjaiResource> implements Resources.
                 .removalListener(new RemovalListener<String, Table>() {
                     @Override
                     public void onRemoval(RemovalNotification<String, Table> notification) {
-                        // This runs on eviction, invalidation and refresh replacement alike, so
-                        // the replaced Table is closed in every case.
-                        notification.getValue().close();
+                        // This runs on eviction, invalidation and refresh replacement alike. A
+                        // Table replaced by a refresh is left open, since requests still holding it
+                        // go on using it.
+                        if (notification.getCause() != RemovalCause.REPLACED) {
+                            notification.getValue().close();
+                        }
                     }
                 })
 

@@ -2,12 +2,15 @@ package com.galvitor.admin.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galvitor.admin.ApiServer;
 import com.galvitor.admin.TestHome;
+import com.galvitor.admin.model.OjaiResources;
+import com.galvitor.db.Table;
 
 import java.net.CookieManager;
 import java.net.URI;
@@ -108,6 +111,7 @@ public class OjaiControllerTest {
     @Test
     public void readAndChangeTableMetadata() throws Exception {
         createTable("/meta");
+        Table inUse = OjaiResources.getTable("/meta/");
         JsonNode meta = get("/ojai/meta/_metadata");
         assertTrue(meta.get("autoSplit").asBoolean());
         assertFalse(meta.get("bulkLoad").asBoolean());
@@ -117,6 +121,8 @@ public class OjaiControllerTest {
         assertTrue(meta.get("autoSplit").asBoolean());
         assertTrue(meta.get("bulkLoad").asBoolean());
         assertEquals(8192, meta.get("splitSize").asLong());
+        // the refreshes replaced the cached Table, but a request holding the old one goes on with it
+        assertNull(inUse.findById("absent"));
     }
 
     @Test
